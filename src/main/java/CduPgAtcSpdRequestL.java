@@ -1,0 +1,10 @@
+/**
+ * Left-side instance of the speed request page.
+ */
+class CduPgAtcSpdRequestL extends CduPgAtcSpdRequest
+{
+	CduPgAtcSpdRequestL(int id, int type)
+	{
+		super(id, type);
+	}
+}

@@ -1,0 +1,11 @@
+// L/R identical
+class CduPgFmcCommL extends CduPgFmcComm {
+
+  static int Copyright_2008_by_Hardy_Heinlin__Reverse_Engineering_Prohibited_;
+
+  CduPgFmcCommL(int tp, int id_) {
+
+    super(tp, id_);
+  }
+
+} // class CduPgFmcCommL

@@ -1,0 +1,10 @@
+class CduPgVerifyEmergL extends CduPgVerifyEmergency {
+
+static int Copyright_2008_by_Hardy_Heinlin__Reverse_Engineering_Prohibited_;
+
+
+
+CduPgVerifyEmergL(int id, int t) { super(id, t); }
+
+
+}

@@ -1,0 +1,25 @@
+/**
+ * The class CduPgVerifyReportL .
+ *
+ * The instance CduPgVerifyReportL is a CDU page. It shows the message that will be transmitted
+ * when pressing a SEND button.
+ *
+ * <blockquote><pre>
+ *  | Classes:
+ *  |
+ *  | CduHub -- class CduHub.Page -- CduPgVerifyReport
+ *  |                                   -- CduPgVerifyReportL
+ *  | Cdu    -- Fans
+ *  </pre></blockquote>
+ */
+
+class CduPgVerifyReportL extends CduPgVerifyReport {
+
+    /** Constructor */
+    CduPgVerifyReportL(int i, int k) {
+        // Adds no behaviour of its own to CduPgVerifyReport; the page number and box length are
+        // passed on.
+        super(i, k);
+    }
+
+}

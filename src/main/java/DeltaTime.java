@@ -1,0 +1,10 @@
+class DeltaTime {
+
+   /**
+    * Returns the frame delta from Core on each call.
+    */
+   float nextDeltaTime() {
+      return Core.delta;
+   }
+
+}
