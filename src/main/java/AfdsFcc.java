@@ -520,6 +520,22 @@ class AfdsFcc {
             return apOn && !AirData.adc[useAdcIdx].ea.isPowered;
         }
 
+        /**
+         * The computer switches its ILS receiver to the upper localizer antenna; without its own
+         * power or the receiver's antenna switch power the receiver stays on the other antenna
+         * and the LOC ANTENNA status is set. Returns true when the switching has failed.
+         */
+        boolean checkUprLocAnt() {
+            if (eaPow.isPowered && ils.eaAntSw.isPowered) {
+                ils.locAntUpr = true;
+                EiuSystem.delStat(ils.sMsgIdxLocAntenna);
+                return false;
+            }
+            ils.locAntUpr = false;
+            EiuSystem.addStat(ils.sMsgIdxLocAntenna);
+            return true;
+        }
+
         boolean isApArmed() {
             // Bit 8 of the MCP light word read back marks this channel as armed.
             return (Glob.qh[globIdxMcpLt].transfer(0, 'r', 0) & 8) != 0;

@@ -286,7 +286,7 @@ class CduPgLegsL extends CduHub.Page {
 					if (!legs.delWpt(line)) {
 						// If no modification was pending before modSet.perform(), the failed
 						// delete is rolled back so that no empty MOD route is left behind.
-						if (!modBefore) quickErase();
+						if (!modBefore) quickErase.perform();
 						cdu.fmcMsgBox.addInvalidDeleteMsg();
 					} else {
 						// A delete on the direct-to body must also be recorded as an NG selection
@@ -314,13 +314,13 @@ class CduPgLegsL extends CduHub.Page {
 					// scratchpad.
 					int found = rteBody.startWptAdd(line, s, desiredWptLink.link, 1);
 					if (found==2) {	 // not found in DB
-						if (!modBefore) quickErase();
+						if (!modBefore) quickErase.perform();
 						cdu.fmcMsgBox.addNotInDataBaseMsg();
 						setBusy(false);
 						return;
 					} else
 					if (found==1) {	// not found in proc -> invalid
-						if (!modBefore) quickErase();
+						if (!modBefore) quickErase.perform();
 						cdu.fmcMsgBox.addInvalidEntryMsg();
 						setBusy(false);
 						return;
@@ -345,7 +345,7 @@ class CduPgLegsL extends CduHub.Page {
 						if (found==3) {
 							FmcGlobal.addLoMsg(cdu.fmcMsgBox,FmcGlobal.msgs.loRouteFull);
 						} else if (found==-1) {
-							if (!modBefore) quickErase();
+							if (!modBefore) quickErase.perform();
 						}
 						FmcDepArr.checkCrsReversal(rteBody,cdu);
 					}
@@ -488,7 +488,7 @@ class CduPgLegsL extends CduHub.Page {
 				modSet.perform();
 				int found = FmcRte.rteCduL.rteBody.delSpdAlt(line);
 				if (found==1) {
-					if (!modBefore) quickErase();
+					if (!modBefore) quickErase.perform();
 					cdu.fmcMsgBox.addInvalidDeleteMsg();
 				} else {
 					cdu.fmcMsgBox.removeDeleteMsg();
@@ -507,10 +507,10 @@ class CduPgLegsL extends CduHub.Page {
 				// setSpdAlt results: 4 is rejected because an RTA is active, 1 is an invalid
 				// entry. Either one rolls back an unmodified route.
 				if (found==4) {
-					if (!modBefore) quickErase();
+					if (!modBefore) quickErase.perform();
 					cdu.fmcMsgBox.addInvalidEntryRtaActMsg();
 				} else if (found==1) {
-					if (!modBefore) quickErase();
+					if (!modBefore) quickErase.perform();
 					cdu.fmcMsgBox.addInvalidEntryMsg();
 				} else {
 					if (rteBody==Routes.rteBody0) FmcNg.setSpdAlt(hadSpd,s,line);

@@ -836,8 +836,8 @@ class CduPgVnavDes extends CduHub.Page {
             if (s.length() > 6) {  // Enter lat/lon wpt
               Calc.LatLonFloat r = new Calc.LatLonFloat();
               r = Expression.getLatLon(s);
-              // getLatLon returns lat 9.0 to signal that the entry could not be parsed.
-              if (r.lat == 9.0f) {
+              // getLatLon returns null when the entry could not be parsed.
+              if (r == null) {
                 cdu.fmcMsgBox.addInvalidEntryMsg();
                 return;
               }

@@ -1388,7 +1388,7 @@ class Core {
       splash.setVisible(false);
       splash.dispose();
 
-      instructor.iAnalysis.iAnalyseNav.select(instructor.iAnalysis.iAnalyseNav.string);
+      instructor.iAnalysis.iAnalyseNav.select(instructor.iAnalysis.iAnalyseNav.icao);
       // Short pause before the preference panels read their state.
       try { Thread.sleep(100); } catch (InterruptedException e1) { e1.printStackTrace(); }
       instructor.iPreferences.iPrefBasics.setGuiStatus();

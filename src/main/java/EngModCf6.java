@@ -1364,7 +1364,6 @@ class EngModCf6 extends EngineBasics {
     float soundSum;
     float soundSumEx;
 
-    @Override
     void runLargo() {
         // in-flight start data while a fuel switch is in cutoff
         if ((eng1.accessory.fuelSwCutoff && !eng1.accessory.fireSwPulled
@@ -1400,7 +1399,6 @@ class EngModCf6 extends EngineBasics {
         eject(eng1, eng2, eng3, eng4, true);
     }
 
-    @Override
     void runAllegro() {
         // Mach 0.8 gives 970.2.
         suctionMax = 967f + 4f * Aerodynamics.machReal;
@@ -1447,7 +1445,6 @@ class EngModCf6 extends EngineBasics {
         }
     }
 
-    @Override
     void runDelta() {
         // Audio uses soundSum from the previous call, since it is recomputed at the end.
         setThrustAudio(soundSum);

@@ -461,6 +461,25 @@ class FmcProgress2 {
     }
 
 
+    /**
+     * The FMC memory is lost: the used totals and a manual fuel entry are cleared, and the
+     * calculated quantity starts again from the totalizer.
+     */
+    static void longTermPowerDown() {
+        perfInitFuelMode = 'c';
+        progressFuelMode = 'c';
+        fuelUsed1.set(0f);
+        fuelUsed2.set(0f);
+        fuelUsed3.set(0f);
+        fuelUsed4.set(0f);
+        totalUsed = 0f;
+        initialFuelQty = Fuel.totalQtyLag;
+        calculatedTotFuelQty = initialFuelQty;
+        updateRefFuel();
+        sendGlobFuelFmc();
+    }
+
+
     static int instructorProcessTask = 0;
 
     static void instructorEvent() {

@@ -1,0 +1,9 @@
+/**
+ * Magnetic variation of the south-east quarter (0 to 89S, 0 to 89E) per whole degree, in tenths
+ * of a degree, east positive: var[-lat][lon]. MagLoad fills it, Calc reads it;
+ * points the model file leaves out stay 0.
+ */
+class MagSE1
+{
+	static short[][] var = new short[90][90];
+}

@@ -1,0 +1,9 @@
+/**
+ * Magnetic variation of the south-west quarter (0 to 89S, 90W to 1W) per whole degree, in tenths
+ * of a degree, east positive: var[-lat][lon + 90]. MagLoad fills it, Calc reads it;
+ * points the model file leaves out stay 0.
+ */
+class MagSW2
+{
+	static short[][] var = new short[90][90];
+}
