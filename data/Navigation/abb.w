@@ -1,0 +1,3 @@
+EB Belgium
+ED Germany
+EG United Kingdom

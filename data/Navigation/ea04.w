@@ -1,0 +1,1 @@
+Hand-made sample data   - Cycle 2401 
