@@ -1463,7 +1463,6 @@ class Usb {
 
 			// Go
 
-			setJob(jobNull);
 			setLayout(new GridLayout(1, 0));
 			setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 0));
 			panMid.setLayout(new GridLayout(1, 0));
@@ -1517,6 +1516,7 @@ class Usb {
 				}};
 				chkRunIfPushed.addItemListener(listenFuelCtrl);
 			}
+			setJob(jobNull);
 			add(panMid);
 			add(combo.comb);
 
