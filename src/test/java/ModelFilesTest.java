@@ -1,0 +1,73 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.io.File;
+
+import javax.swing.AbstractButton;
+
+import org.junit.jupiter.api.Test;
+
+/** Job 23: the Model pages set the engines, and models are saved and loaded as Models/*.model. */
+class ModelFilesTest {
+
+	static AbstractButton engineButton(int engine) {
+		InstructorModel m = Core.instructor.iModel;
+		return engine == 0 ? m.radiobCF6 : engine == 1 ? m.radiobPW4000 : m.radiobRB211;
+	}
+
+	/** Clicks an engine on the Airframe page and waits until the systems and the EICAS use it. */
+	static void chooseEngine(int engine) throws Exception {
+		SituationFilesTest.edt(() -> engineButton(engine).doClick());
+		Sim.waitFor(() -> Option.engineModel == engine, 10000);
+	}
+
+	@Test
+	void engineTypeIsSavedAndLoadedWithTheModel() throws Exception {
+		Sim.start();
+		int before = Option.engineModel;
+		int other = before == 1 ? 2 : 1;
+		InstructorSaveModel save = Core.instructor.iModel.iSaveModel;
+		InstructorLoadModel load = Core.instructor.iModel.iLoadModel;
+		try {
+			chooseEngine(other);
+			// The EICAS reads the engine type: EPR engines (PW, RB) instead of N1 (CF6).
+			assertTrue(engineButton(other).isSelected());
+			Sim.waitFor(() -> save.buttonSave.isEnabled(), 10000);
+			SituationFilesTest.edt(() -> {
+				save.jtxtFileName.setText("Files engines");
+				save.txtArea.setText("My own engine check");
+				save.buttonSave.doClick();
+				save.buttonSave.doClick();
+			});
+			assertEquals("My own engine check", ModelFiler.loadDescription("Files engines.model"));
+
+			chooseEngine(before);
+			SituationFilesTest.edt(() -> {
+				load.updateList();
+				load.jlstFiles.setSelectedValue("Files engines.model", true);
+				SituationFilesTest.key(load.jlstFiles, KeyEvent.VK_ENTER, 0);
+			});
+			Sim.waitFor(() -> Option.engineModel == other && engineButton(other).isSelected(), 10000);
+			assertEquals("Files engines.model", ModelFiler.getModelInUse());
+		} finally {
+			chooseEngine(before);
+			new File("Models/Files engines.model").delete();
+		}
+	}
+
+	@Test
+	void anEmptyNameSavesAsUntitled() throws Exception {
+		Sim.start();
+		InstructorSaveModel save = Core.instructor.iModel.iSaveModel;
+		Sim.waitFor(() -> save.buttonSave.isEnabled(), 10000);
+		SituationFilesTest.edt(() -> {
+			save.jtxtFileName.setText("");
+			save.buttonSave.doClick();
+			save.buttonSave.doClick();
+		});
+		File file = new File("Models/untitled.model");
+		assertTrue(file.exists());
+		assertTrue(file.delete());
+	}
+}
