@@ -212,7 +212,7 @@ class InstructorLoadLayout{
 
 	/**
 	 * Reads a nine-pack file line by line: two header lines, then for each of 9 layouts a fixed
-	 * block of 25 lines, of which line 3 holds the name, line 7 the width and line 8 the height,
+	 * block of 23 lines, of which line 3 holds the name, line 6 the width and line 7 the height,
 	 * each after an '='. Shifting this layout breaks every later block.
 	 */
 	void loadDescription(final String fileName){
