@@ -60,7 +60,7 @@ class ModelFilesTest {
 	void anEmptyNameSavesAsUntitled() throws Exception {
 		Sim.start();
 		InstructorSaveModel save = Core.instructor.iModel.iSaveModel;
-		Sim.waitFor(() -> save.buttonSave.isEnabled(), 10000);
+		Sim.waitFor(() -> save.buttonSave.isEnabled() && save.secondTimer == 0, 10000);
 		SituationFilesTest.edt(() -> {
 			save.jtxtFileName.setText("");
 			save.buttonSave.doClick();
