@@ -15,13 +15,15 @@ class AnalysisJobTest {
 		Sim.start();
 		PCheckBox extPow = Core.instructor.iSituation.iService.cboxExtPow1;
 		PTextArea page = Core.instructor.iAnalysis.iAnalyseElec.txtArea;
+		// Parked as in the default situation, with external power on: a moving aircraft loses it.
+		Deck.loadDefault();
 		try {
-			onEdt(() -> extPow.setSelected(true));
-			Sim.waitFor(() -> page.getText().contains("GenEXT1: 115.0V"), 20000);
 			onEdt(() -> extPow.setSelected(false));
 			Sim.waitFor(() -> page.getText().contains("GenEXT1: 000.0V"), 20000);
+			onEdt(() -> extPow.setSelected(true));
+			Sim.waitFor(() -> page.getText().contains("GenEXT1: 115.0V"), 20000);
 		} finally {
-			onEdt(() -> extPow.setSelected(false));
+			onEdt(() -> extPow.setSelected(true));
 		}
 	}
 

@@ -149,7 +149,7 @@ final class Deck {
 	/**
 	 * From the default situation to an aircraft ready for take-off, as a user gets there: fuel,
 	 * batteries and repairs from the instructor, the switches that the cold flight deck has off,
-	 * trim 5.5, flaps 10, then "Start engines"; motion runs at 1x.
+	 * trim 5.5, flaps 10, the parking brake released, then "Start engines"; motion runs at 1x.
 	 */
 	static void readyForTakeoff() {
 		loadDefault();
@@ -171,6 +171,8 @@ final class Deck {
 		Glob.qh[Glob.qStabTrimCut3].transfer(5, 'w', 1);
 		Glob.qh[Glob.qFlapLever].transfer(3, 'w', 1);
 		if ((qi(Glob.qiSimPaused) & 2) != 0) key(KeyEvent.VK_M);
+		key(KeyEvent.VK_SPACE, 1000);	// a full push on the toe brakes releases the parking brake
+		Sim.waitFor(() -> !Brakes.parkBrakeLeverPulled && Brakes.totalToeForceEx == 0, 10000);
 		slide(Core.instructor.iSituation.iTime.sliderSimSpeed, 2);
 		slide(Core.instructor.iSituation.iAerodynamics.sliderStab, 190);
 		push("Align IRS & standby gyro");

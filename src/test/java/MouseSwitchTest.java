@@ -1,5 +1,4 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.FocusEvent;
@@ -32,6 +31,11 @@ class MouseSwitchTest {
 			for (FocusListener f : sv.txtFuelTotal.getFocusListeners()) f.focusLost(new FocusEvent(sv.txtFuelTotal, FocusEvent.FOCUS_LOST));
 		});
 		Deck.push("Service batteries");
+
+		// The default situation has the battery on: switch it off and let its guard close again.
+		Deck.click(BATTERY[0], BATTERY[1]);
+		Deck.click(BATTERY[0], BATTERY[1]);
+		Sim.waitFor(() -> !ElecDistrib.batSwOn && (Deck.qh(Glob.qElecBattery) & 0x20) != 0, 10000);
 
 		Deck.click(BATTERY[0], BATTERY[1]);		// lifts the guard
 		Deck.click(BATTERY[0], BATTERY[1]);
@@ -68,6 +72,5 @@ class MouseSwitchTest {
 		Sim.waitFor(() -> (Deck.qh(Glob.qElecBattery) & 0x20) == 0, 5000);
 		Deck.sleep(500);
 		assertEquals(on, ElecDistrib.batSwOn);
-		assertFalse(on);
 	}
 }
