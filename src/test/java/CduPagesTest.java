@@ -42,6 +42,8 @@ class CduPagesTest {
 	@Test
 	void navOptionsNeedTheNgFmc() {
 		Sim.start();
+		// Keys pressed while the CDU is still blank after the situation load are not taken.
+		Sim.waitFor(() -> Core.sessionStartTime >= 8, 30000);
 		press(ControlDisplayUnit.KEY_NAVRAD);
 		waitForPage(CduHub.pgNavRadio);
 		press(ControlDisplayUnit.KEY_NEXT);
