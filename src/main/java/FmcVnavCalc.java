@@ -290,11 +290,11 @@ class FmcVnavCalc {
 
 	/**
 	 * ISA TAS of the cruise Mach. Max range is flown at an EAS growing with the square root of the
-	 * weight, 330 kt at 300000 kg, up to Mach 0.845 where the drag rise holds it. The cost index
-	 * factor adds up to 0.025.
+	 * weight, 330 kt at 300000 kg, up to Mach 0.845 where the drag rise holds it; a weight not yet
+	 * entered (negative) counts as none. The cost index factor adds up to 0.025.
 	 */
 	private static float getTasByFac(float gwKg, float alt, float fac) {
-		double mrc = 330 * Math.sqrt(gwKg / 300000f) / (661.47 * Math.sqrt(Calc.getPressureHpa(alt) / 1013.25));
+		double mrc = 330 * Math.sqrt(Math.max(gwKg, 0) / 300000f) / (661.47 * Math.sqrt(Calc.getPressureHpa(alt) / 1013.25));
 		if (mrc > .845) mrc = .845;
 		float mach = (float) mrc + .025f * fac;
 		if (mach < .5f) mach = .5f;
