@@ -348,11 +348,13 @@ class FmcHold {
 	static boolean enterCdu6L(ControlDisplayUnit cdu) {
 		if (cdu.holdState != 1) return false;
 		String s = CduHub.getTrimmed(Glob.qs[cdu.globScrPadIdx].transfer(null, 'r', 0).toString());
-		if (s.isEmpty() || cdu.ltMsg) return true;
+		if (s.isEmpty()) return true;
+		// DELETE is a message that lights MSG, so it is checked first
 		if (cdu.isDeleteArmed()) {
 			cdu.fmcMsgBox.addInvalidDeleteMsg();
 			return true;
 		}
+		if (cdu.ltMsg) return true;
 		if (s.startsWith("HOLD_AT_")) s = s.substring(8);
 		boolean left = cdu == Core.cduL;
 		Routes.RteBody rb = left ? FmcRte.rteCduL.rteBody : FmcRte.rteCduR.rteBody;
