@@ -1,0 +1,213 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * Issue 6: the VNAV profile and holding patterns. The aircraft is powered through the instructor
+ * and the overhead, then a route EDDF-EGLL with the STAR and approach and a cruise altitude is
+ * entered and executed on the left CDU by its keys. Afterwards the default situation is loaded
+ * again.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class VnavHoldTest {
+
+	@BeforeAll
+	static void enterRouteAndCruiseAltitude() throws Exception {
+		Sim.start();
+		powerUp();
+		key(ControlDisplayUnit.KEY_RTE);
+		entry("EDDF", ControlDisplayUnit.KEY_L1, () -> line(2).startsWith("EDDF"));
+		entry("EGLL", ControlDisplayUnit.KEY_R1, () -> line(2).endsWith("EGLL"));
+		key(ControlDisplayUnit.KEY_LEGS);
+		String[] fixes = { "ANEKI", "SPI", "KOK", "KONAN" };
+		for (int i = 0; i < fixes.length; i++) {
+			String fix = fixes[i];
+			int row = 2 + 2 * i;
+			entry(fix, ControlDisplayUnit.KEY_L1 + i, () -> line(row).startsWith(fix));
+		}
+		key(ControlDisplayUnit.KEY_R1 + 5);   // ACTIVATE
+		exec();
+		key(ControlDisplayUnit.KEY_DEPARR);
+		key(ControlDisplayUnit.KEY_R1 + 1);   // EGLL ARR
+		key(ControlDisplayUnit.KEY_L1);       // KONA2H
+		key(ControlDisplayUnit.KEY_R1);       // ILS27L
+		exec();
+		key(ControlDisplayUnit.KEY_INITREF);
+		key(ControlDisplayUnit.KEY_L1 + 5);   // INDEX
+		key(ControlDisplayUnit.KEY_L1 + 2);   // PERF
+		entry("400.0", ControlDisplayUnit.KEY_L1 + 2, () -> line(6).startsWith("400.0"));   // ZFW
+		entry("20.0", ControlDisplayUnit.KEY_L1 + 3, () -> line(8).startsWith("_20.0"));    // RESERVES
+		entry("80", ControlDisplayUnit.KEY_L1 + 4, () -> line(10).startsWith("80"));        // COST INDEX
+		entry("32000", ControlDisplayUnit.KEY_R1, () -> FmcPerf.crzAlt == 32000);          // CRZ ALT
+	}
+
+	@AfterAll
+	static void loadDefaultSituation() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Core.instructor.iSituation.iLoad.setSelectedFileName("Default.situ");
+			Core.instructor.iSituation.iLoad.buttonLoad.doClick();
+		});
+	}
+
+	@Test
+	@Order(1)
+	void profileShowsOnLegsRteDataProgressAndNd() throws Exception {
+		// LEGS: predicted speed/altitude, cruise level at SPI after the T/C
+		key(ControlDisplayUnit.KEY_LEGS);
+		Sim.waitFor(() -> line(4).startsWith("SPI") && line(4).contains("/FL320"), 30000);
+		assertTrue(line(2).matches("ANEKI_+\\d{3}/FL\\d{3}_.*"), line(2));
+		// RTE DATA: predicted time and fuel at each waypoint
+		key(ControlDisplayUnit.KEY_R1 + 5);
+		Sim.waitFor(() -> line(2).matches("\\d{4}Z_ANEKI_+\\d+\\.\\d.*"), 30000);
+		// PROGRESS: time and distance to the T/C
+		key(ControlDisplayUnit.KEY_PROG);
+		Sim.waitFor(() -> line(9).endsWith("TO_T/C") && line(10).matches(".*\\d{4}Z/_*\\d+NM.*"), 30000);
+		// ND: the T/C and T/D points that it draws lie on the active route, T/C first
+		FmcVnavCalc.ProfilePoint toc = FmcVnav.predA.toc, tod = FmcVnav.predA.tod;
+		assertFalse(FmcVnavCalc.hideDonuts);
+		assertTrue(toc.lat != 9 && tod.lat != 9);
+		assertTrue(toc.legIdx >= 2 && toc.legIdx < tod.legIdx && tod.legIdx < Routes.actBody.legsAmo);
+		assertTrue(toc.totalToGo < tod.totalToGo);
+
+		// a cruise altitude above the limit of the entry is refused and the profile stays
+		key(ControlDisplayUnit.KEY_INITREF);
+		key(ControlDisplayUnit.KEY_L1 + 5);
+		key(ControlDisplayUnit.KEY_L1 + 2);
+		entry("50000", ControlDisplayUnit.KEY_R1, () -> scratchpad().equals("INVALID_ENTRY"));
+		assertEquals(32000, FmcPerf.crzAlt);
+		clearScratchpad();
+	}
+
+	@Test
+	@Order(2)
+	void holdEnteredAtAWaypointShowsOnLegsAndNd() throws Exception {
+		// HOLD without a hold: LEGS with the HOLD AT prompt; a fix of the route goes to 6L
+		key(ControlDisplayUnit.KEY_HOLD);
+		Sim.waitFor(() -> Core.cduL.holdState == 1, 10000);
+		// a DELETE there is refused
+		entry(null, ControlDisplayUnit.KEY_L1 + 5, () -> scratchpad().equals("INVALID_DELETE"));
+		entry("SPI", ControlDisplayUnit.KEY_L1 + 5, () -> title().contains("HOLD"));
+		assertTrue(line(2).startsWith("SPI"), line(2));
+		exec();
+		Sim.waitFor(() -> title().contains("ACT") && title().contains("HOLD"), 10000);
+		// LEGS: HOLD AT SPI after SPI
+		key(ControlDisplayUnit.KEY_LEGS);
+		Sim.waitFor(() -> line(5).contains("HOLD_AT") && line(6).startsWith("SPI"), 10000);
+		// ND: the active route has the hold at SPI among the holds that the ND draws
+		Routes.RteBody r = Routes.actBody;
+		assertEquals(1, r.holdAmo);
+		int idx = r.holdPg[0];
+		assertTrue(r.isHold(idx) && r.leg[idx].holding && idx < r.missedAppIdx);
+		assertEquals("SPI", r.leg[idx].identStrFix);
+	}
+
+	//-------------------------------------------------------------------------------------------
+
+	/** Battery, standby power, external power and bus ties on; IRS aligned; fuel loaded. */
+	private static void powerUp() throws Exception {
+		InstructorSituServ serv = Core.instructor.iSituation.iService;
+		SwingUtilities.invokeAndWait(() -> {
+			serv.jButtChargeBat.doClick();
+			serv.cboxExtPow1.setSelected(true);
+			serv.txtFuelTotal.setText("150000");
+			for (FocusListener l : serv.txtFuelTotal.getFocusListeners()) l.focusLost(new FocusEvent(serv.txtFuelTotal, FocusEvent.FOCUS_LOST));
+		});
+		Glob.qh[Glob.qElecStbyPow].transfer(1, 'w', 1);
+		while ((Glob.qh[Glob.qElecBattery].transfer(0, 'r', 0) & 1) == 0) {
+			Click.quadBulbToggleWithCover(Glob.qElecBattery);
+			Thread.sleep(300);
+		}
+		Sim.waitFor(() -> (Glob.qi[Glob.qiElecSysBitsMain].transfer(0, 'r', 0) & 1) != 0, 10000);
+		Click.quadBulbPush(Glob.qElecExtPow1);
+		for (int q : new int[] { Glob.qElecBusTie1, Glob.qElecBusTie2, Glob.qElecBusTie3, Glob.qElecBusTie4 }) {
+			if ((Glob.qh[q].transfer(0, 'r', 0) & 1) == 0) Click.quadBulbToggle(q);
+		}
+		for (int q : new int[] { Glob.qIrsL, Glob.qIrsC, Glob.qIrsR }) Glob.qh[q].transfer(2, 'w', 1);
+		Sim.waitFor(() -> Core.cduL.ea.isPowered && FmcGlobal.cduFmcPromptOnL(), 30000);
+		Thread.sleep(2000);
+		SwingUtilities.invokeAndWait(() -> serv.jButtAlignGyros.doClick());
+		// The first Default.situ stores a placeholder for the routes in view of the CDUs; the FMC
+		// writes this start value after a navigation database change.
+		if (Glob.qs[Glob.qsFmcRteViAcMo].transfer(null, 'r', 0).startsWith("#")) Glob.qs[Glob.qsFmcRteViAcMo].transfer("11000", 'w', 1);
+		Sim.waitFor(() -> InertialReference.iru[0].isPowered, 30000);
+		Thread.sleep(5000);
+	}
+
+	private static String text(int[] dsp) {
+		return Glob.qs[dsp[0]].transfer(null, 'r', 0);
+	}
+
+	private static String title() {
+		return text(CduHub.DSP_TIT);
+	}
+
+	/** Big (even) and small (odd) lines 1 to 12 of the left CDU. */
+	private static String line(int n) {
+		int[][] l = { CduHub.DSP_L1S, CduHub.DSP_L1B, CduHub.DSP_L2S, CduHub.DSP_L2B, CduHub.DSP_L3S, CduHub.DSP_L3B,
+			CduHub.DSP_L4S, CduHub.DSP_L4B, CduHub.DSP_L5S, CduHub.DSP_L5B, CduHub.DSP_L6S, CduHub.DSP_L6B };
+		return text(l[n - 1]);
+	}
+
+	private static String scratchpad() {
+		return text(CduHub.DSP_SCRPAD);
+	}
+
+	/** A key of the left CDU through its key slot, as mouse and keyboard put it there. */
+	private static void key(int k) throws Exception {
+		Glob.qh[Glob.qKeybCduL].transfer(k, 'w', 1);
+		if (k == ControlDisplayUnit.KEY_CLR) {
+			Thread.sleep(100);
+			Glob.qh[Glob.qKeybCduL].transfer(-1, 'w', 1);
+		}
+		Sim.waitFor(() -> Glob.qh[Glob.qKeybCduL].transfer(0, 'r', 0) == -1, 10000);
+		// page keys blank the screen and line keys start the page's worker
+		Thread.sleep(k >= ControlDisplayUnit.KEY_EXEC && k < ControlDisplayUnit.KEY_DOT ? 1500 : 60);
+	}
+
+	private static void type(String s) throws Exception {
+		for (char c : s.toCharArray()) {
+			key(c >= '0' && c <= '9' ? c - '0' : c >= 'A' && c <= 'Z' ? c - 'A' + 10 : c == '.' ? ControlDisplayUnit.KEY_DOT : ControlDisplayUnit.KEY_SLASH);
+		}
+	}
+
+	/** CLR until the scratchpad is empty and no message waits (messages block entries). */
+	private static void clearScratchpad() throws Exception {
+		for (int i = 0; i < 40 && (Core.cduL.ltMsg || !scratchpad().isEmpty()); i++) key(ControlDisplayUnit.KEY_CLR);
+	}
+
+	/**
+	 * Types s (null: DEL) and presses the line key until done holds; a message arriving meanwhile
+	 * blocks the entry.
+	 */
+	private static void entry(String s, int lsk, BooleanSupplier done) throws Exception {
+		for (int tries = 0; tries < 4 && !done.getAsBoolean(); tries++) {
+			clearScratchpad();
+			if (s == null) key(ControlDisplayUnit.KEY_DEL);
+			else type(s);
+			key(lsk);
+			try {
+				Sim.waitFor(done, 5000);
+			} catch (AssertionError e) {
+				// tried again
+			}
+		}
+		assertTrue(done.getAsBoolean(), "entry " + s + ": " + scratchpad());
+	}
+
+	private static void exec() throws Exception {
+		Sim.waitFor(() -> Core.cduL.ltExec, 10000);
+		key(ControlDisplayUnit.KEY_EXEC);
+		Sim.waitFor(() -> !Core.cduL.ltExec, 10000);
+	}
+}
