@@ -114,25 +114,29 @@ class VnavHoldTest {
 
 	//-------------------------------------------------------------------------------------------
 
-	/** Battery, standby power, external power and bus ties on; IRS aligned; fuel loaded. */
+	/**
+	 * Unless the CDU and FMC run already: batteries serviced, standby power AUTO, battery on,
+	 * external power on. Then IRS in NAV and aligned, and fuel loaded.
+	 */
 	private static void powerUp() throws Exception {
 		InstructorSituServ serv = Core.instructor.iSituation.iService;
+		if (!Core.cduL.ea.isPowered || !FmcGlobal.cduFmcPromptOnL()) {
+			SwingUtilities.invokeAndWait(() -> {
+				serv.jButtChargeBat.doClick();
+				serv.cboxExtPow1.setSelected(true);
+			});
+			Glob.qh[Glob.qElecStbyPow].transfer(1, 'w', 1);
+			while ((Glob.qh[Glob.qElecBattery].transfer(0, 'r', 0) & 1) == 0) {
+				Click.quadBulbToggleWithCover(Glob.qElecBattery);
+				Thread.sleep(300);
+			}
+			Sim.waitFor(() -> (Glob.qi[Glob.qiElecSysBitsMain].transfer(0, 'r', 0) & 1) != 0, 10000);
+			Click.quadBulbPush(Glob.qElecExtPow1);
+		}
 		SwingUtilities.invokeAndWait(() -> {
-			serv.jButtChargeBat.doClick();
-			serv.cboxExtPow1.setSelected(true);
 			serv.txtFuelTotal.setText("150000");
 			for (FocusListener l : serv.txtFuelTotal.getFocusListeners()) l.focusLost(new FocusEvent(serv.txtFuelTotal, FocusEvent.FOCUS_LOST));
 		});
-		Glob.qh[Glob.qElecStbyPow].transfer(1, 'w', 1);
-		while ((Glob.qh[Glob.qElecBattery].transfer(0, 'r', 0) & 1) == 0) {
-			Click.quadBulbToggleWithCover(Glob.qElecBattery);
-			Thread.sleep(300);
-		}
-		Sim.waitFor(() -> (Glob.qi[Glob.qiElecSysBitsMain].transfer(0, 'r', 0) & 1) != 0, 10000);
-		Click.quadBulbPush(Glob.qElecExtPow1);
-		for (int q : new int[] { Glob.qElecBusTie1, Glob.qElecBusTie2, Glob.qElecBusTie3, Glob.qElecBusTie4 }) {
-			if ((Glob.qh[q].transfer(0, 'r', 0) & 1) == 0) Click.quadBulbToggle(q);
-		}
 		for (int q : new int[] { Glob.qIrsL, Glob.qIrsC, Glob.qIrsR }) Glob.qh[q].transfer(2, 'w', 1);
 		Sim.waitFor(() -> Core.cduL.ea.isPowered && FmcGlobal.cduFmcPromptOnL(), 30000);
 		Thread.sleep(2000);
