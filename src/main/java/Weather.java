@@ -943,7 +943,7 @@ class Weather {
 		
 
 		void setLabelTextMonthData() {
-			// Expects month in 1..12; month 0 would index MONTH at -1.
+			// month is kept in 1..12 by readGlob.
 			if (dynamicMetarOn) iPage.labMonthData.setText("<html><font color=#002060> (" + Expression.MONTH[month-1] + ")");
 			else iPage.labMonthData.setText(null);
 		}
@@ -1782,7 +1782,7 @@ class Weather {
                     idxNex = s.indexOf(';', idxLas);
                     c = Integer.parseInt(s.substring(idxLas, idxNex));
                     // The radius is kept in 10..1000 nm, the elevation in -2000..20000 ft and the
-                    // month in 0..12.
+                    // month in 1..12.
                     if (c < 10) {
                         c = 10;
                         correctionReq = true;
@@ -1805,8 +1805,8 @@ class Weather {
                     idxLas = idxNex + 1;
                     idxNex = s.indexOf(';', idxLas);
                     c = Integer.parseInt(s.substring(idxLas, idxNex));
-                    if (c < 0) {
-                        c = 0;
+                    if (c < 1) {
+                        c = 1;
                         correctionReq = true;
                     } else if (c > 12) {
                         c = 12;
