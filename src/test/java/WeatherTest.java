@@ -51,6 +51,7 @@ class WeatherTest {
 		SwingUtilities.invokeAndWait(() -> z.iPage.buttCat1.doClick());
 		Sim.waitFor(() -> Glob.qs[Glob.qsMetar1].transfer(null, 'r', 0).contains(" OVC002 "), 10000);
 		SwingUtilities.invokeAndWait(() -> z.iPage.buttGetNearest.doClick());
+		Sim.waitFor(() -> z.iPage.txaMetar.getText().startsWith("EDDF "), 10000);
 		enter(z.iPanel.surfaceWind.txtDir, "250");
 		enter(z.iPanel.surfaceWind.txtSpd, "25");
 		enter(z.iPanel.txtSurfaceTemp, "15");
@@ -63,6 +64,16 @@ class WeatherTest {
 		assertEquals("EDDF", z.arptIcao);
 		Sim.waitFor(() -> z.iPage.txaMetar.getText().matches("EDDF \\d{6}Z 25025KT 0550 OVC002 15/\\d\\d Q1025.*"), 10000);
 		Sim.waitFor(() -> Weather.wx7.arptIcao.equals("EDDF") && Weather.wx7.visibMtrs == 550, 10000);
+	}
+
+	/** Without Extra/NextGenFmc.license the corridor and SIGMET tabs show their notice only. */
+	@Test
+	void corridorAndSigmetTabsShowTheLicenceNotice() {
+		InstructorWxGlobRim w = Core.instructor.iSituation.iWeather;
+		for (javax.swing.JPanel p : new javax.swing.JPanel[] { w.iCorridor.panelAll, w.iSigmet.panelAll }) {
+			assertEquals(1, p.getComponentCount());
+			assertTrue(((javax.swing.JLabel) p.getComponent(0)).getText().endsWith("tools require Aerowinx NG FMC license"));
+		}
 	}
 
 	@Test
