@@ -1,6 +1,10 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -37,5 +41,48 @@ class AnalysisJobTest {
 		page.select("QQQ");
 		Sim.waitFor(() -> !page.busy && "FFM".equals(page.txtIcao.getText()), 20000);
 		assertEquals(found, page.labFound.getText());
+	}
+
+	static String texts(Container c) {
+		StringBuilder sb = new StringBuilder();
+		for (Component k : c.getComponents()) {
+			if (k instanceof JLabel) sb.append(((JLabel) k).getText()).append('\n');
+			if (k instanceof Container) sb.append(texts((Container) k));
+		}
+		return sb.toString();
+	}
+
+	@Test
+	void nearestAirportShowsFrankfurtAndItsRunways() throws Exception {
+		Sim.start();
+		InstructorAnalyseArpt page = Core.instructor.iAnalysis.iAnalyseAirport;
+		onEdt(() -> page.prepareIcaoSearchString("EGLL"));
+		Sim.waitFor(() -> "EGLL".equals(page.txtIcao.getText()) && texts(page.panelAll).contains("Runway 27L"), 20000);
+		onEdt(() -> page.buttNearest.doClick());
+		Sim.waitFor(() -> "EDDF".equals(page.txtIcao.getText()) && texts(page.panelAll).contains("Runway 25C"), 20000);
+
+		// A code in no database puts the last one back
+		onEdt(() -> page.prepareIcaoSearchString("QQQQ"));
+		assertEquals("EDDF", page.txtIcao.getText());
+	}
+
+	@Test
+	void miscPageFollowsTheLogoLightSwitch() throws Exception {
+		Sim.start();
+		PLabel lab = Core.instructor.iAnalysis.iAnalyseMisc.labLdgLights;
+		try {
+			Glob.qh[Glob.qLtLogo].transfer(1, 'w', 1);
+			Sim.waitFor(() -> lab.getText().matches(".*\\d{13}9"), 20000);
+		} finally {
+			Glob.qh[Glob.qLtLogo].transfer(0, 'w', 1);
+		}
+		Sim.waitFor(() -> lab.getText().matches(".*\\d{13}0"), 20000);
+	}
+
+	@Test
+	void navigationPageShowsTheAlignedIrus() throws Exception {
+		Sim.start();
+		InstructorAnalyseNavig page = Core.instructor.iAnalysis.iAnalyseNavig;
+		Sim.waitFor(() -> texts(page.scrollPane).contains("(Aligned: ") && page.labSns.getText().contains("Sensed: 50.0"), 20000);
 	}
 }
