@@ -108,7 +108,7 @@ class CpdlcJobTest {
 			for (int i = Glob.qsLcduLine1s; i <= Glob.qsLcduLine6b; i++) log += line(i) + "\n";
 			assertTrue(log.contains("u_CLIMB_TO_FL350") && log.contains("d_REQUEST_CLIMB_TO") && log.contains("REJECTED"), log);
 		} finally {
-			onEdt(() -> tab.radContMan.doClick());
+			onEdt(() -> { tab.radContMan.doClick(); Core.instructor.iModel.txtRego.setText(""); Core.instructor.iModel.focusJobAirframe.focusLost(null); });
 			Fans.cduLogoff();
 			press(ControlDisplayUnit.KEY_CLR);
 		}
