@@ -1,0 +1,93 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Job 9: Situation › Aerodynamics sliders set the flight state, and the Service tab's ground
+ * services (external power, ground service bus, doors, IRS alignment, fueling) take effect.
+ */
+class AeroServiceTabTest {
+
+	static InstructorSituAero aero;
+	static InstructorSituServ serv;
+
+	@BeforeAll
+	static void start() {
+		Sim.start();
+		// The first seconds after a load keep the aircraft settling on the ground.
+		Sim.waitFor(() -> Core.situLoadedTime > 3, 30000);
+		aero = Core.instructor.iSituation.iAerodynamics;
+		serv = Core.instructor.iSituation.iService;
+	}
+
+	@AfterAll
+	static void restore() throws Exception {
+		onEdt(() -> SituationFiler.load("Default.situ"));
+	}
+
+	static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	static void typeInto(JTextField field, String text) throws Exception {
+		onEdt(() -> {
+			field.setText(text);
+			for (FocusListener l : field.getFocusListeners()) l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+		});
+	}
+
+	@Test
+	void aeroSlidersSetWeightsTrimAndHeading() throws Exception {
+		onEdt(() -> {
+			aero.sliderFuelWt.setValue(100);     // x 1000 lb, in 10 lb steps
+			aero.sliderZfw.setValue(500);        // x 1000 lb
+			aero.sliderCg.setValue(100);         // 23.0 % MAC
+			aero.sliderStab.setValue(200);       // trim units
+			aero.sliderHdg.setValue(100);
+		});
+		Sim.waitFor(() -> WgtBal.zfw == 500000 && WgtBal.truCg == 230, 10000);
+		assertEquals(1000000f, Fuel.totalQty, 100f);
+		assertEquals("600000", serv.labGrossWeight.getText().replaceAll("<[^>]*>", ""));
+		assertEquals("100000", serv.txtFuelTotal.getText());
+		Sim.waitFor(() -> FlightControls.stabSrfcDeg == 5000, 10000);
+		assertEquals(100, Math.toDegrees(Aerodynamics.trueHeading), 1);
+	}
+
+	@Test
+	void groundServicesTakeEffect() throws Exception {
+		onEdt(() -> serv.cboxExtPow1.setSelected(true));
+		Sim.waitFor(() -> Elec.genExt1.isPowered(), 20000);
+		onEdt(() -> serv.buttonGndServSw.doClick());
+		Sim.waitFor(() -> Elec.busGndService.isPowered(), 20000);
+		Sim.waitFor(() -> serv.buttonGndServSw.getText().equals("Ground service bus is on"), 20000);
+
+		onEdt(() -> serv.jButtAlignGyros.doClick());
+		Sim.waitFor(() -> InertialReference.iru[0].mode == InertialReference.NAV
+				&& InertialReference.iru[2].mode == InertialReference.NAV, 20000);
+
+		float fuel = Fuel.totalQty;
+		typeInto(serv.txtFuelPresel, "150000");
+		onEdt(() -> serv.radiobFuelingStart.doClick());
+		Sim.waitFor(() -> Fuel.totalQty > fuel + 10, 30000);
+
+		onEdt(() -> serv.radiobDrsOpen.doClick());
+		Sim.waitFor(() -> Doors.openBits != 0, 120000);
+	}
+
+	@Test
+	void nonNumericTotalFuelKeepsTheQuantity() throws Exception {
+		float fuel = Fuel.totalQty;
+		typeInto(serv.txtFuelTotal, "full");
+		assertEquals(Integer.toString(Math.round(Fuel.totalQty * 0.1f / Option.lbsFac)), serv.txtFuelTotal.getText());
+		assertEquals(fuel, Fuel.totalQty, 1000f);
+	}
+}
