@@ -32,6 +32,7 @@ class AcarsTest {
 	}
 
 	static void acarsIndex() throws Exception {
+		FlightDeck.freeAcars();
 		FlightDeck.key(ControlDisplayUnit.KEY_MENU);
 		FlightDeck.key(L1 + 1);
 		assertEquals("___ACARS_PREFLT_INDEX___", FlightDeck.line(0));

@@ -50,6 +50,12 @@ final class FlightDeck {
 		Thread.sleep(500);
 	}
 
+	/** The centre CDU, which the default situation leaves on ACARS, goes to its MENU and frees it. */
+	static void freeAcars() throws Exception {
+		Glob.qh[Glob.qKeybCduC].transfer(ControlDisplayUnit.KEY_MENU, 'w', 1);
+		Sim.waitFor(() -> Glob.qh[Glob.qKeybCduC].transfer(0, 'r', 0) == -1 && Core.cduC.page == CduHub.pg[CduHub.pgMenuC], 10000);
+	}
+
 	/** A key of the left CDU, as its mouse handler writes it; waits until the CDU has taken it. */
 	static void key(int k) throws Exception {
 		Glob.qh[Glob.qKeybCduL].transfer(k, 'w', 1);

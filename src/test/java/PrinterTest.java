@@ -29,6 +29,7 @@ class PrinterTest {
 	@Test
 	void oooiReportComesOutOnPaperAndASecondPrintFindsThePrinterBusy() throws Exception {
 		assertEquals(1, Preferences.allowPrintSep);   // "paper from flightdeck printer" windows
+		FlightDeck.freeAcars();
 		FlightDeck.key(ControlDisplayUnit.KEY_MENU);
 		FlightDeck.key(ControlDisplayUnit.KEY_L1 + 1);
 		FlightDeck.key(ControlDisplayUnit.KEY_L1 + 2);
