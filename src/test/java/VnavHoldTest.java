@@ -14,10 +14,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Issue 6: the VNAV profile and holding patterns. The aircraft is powered through the instructor
- * and the overhead, then a route EDDF-EGLL with the STAR and approach and a cruise altitude is
- * entered and executed on the left CDU by its keys. Afterwards the default situation is loaded
- * again.
+ * Issue 6: the VNAV profile and holding patterns. Where the situation has the aircraft cold, it is
+ * powered through the instructor and the overhead; then a route EDDF-EGLL with the STAR and
+ * approach and a cruise altitude is entered and executed on the left CDU by its keys. Afterwards
+ * the default situation is loaded again.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class VnavHoldTest {
@@ -141,8 +141,8 @@ class VnavHoldTest {
 		Sim.waitFor(() -> Core.cduL.ea.isPowered && FmcGlobal.cduFmcPromptOnL(), 30000);
 		Thread.sleep(2000);
 		SwingUtilities.invokeAndWait(() -> serv.jButtAlignGyros.doClick());
-		// The first Default.situ stores a placeholder for the routes in view of the CDUs; the FMC
-		// writes this start value after a navigation database change.
+		// A situation that stores a placeholder for the routes in view of the CDUs (the first
+		// Default.situ did) gets the start value that the FMC writes after a nav database change.
 		if (Glob.qs[Glob.qsFmcRteViAcMo].transfer(null, 'r', 0).startsWith("#")) Glob.qs[Glob.qsFmcRteViAcMo].transfer("11000", 'w', 1);
 		Sim.waitFor(() -> InertialReference.iru[0].isPowered, 30000);
 		Thread.sleep(5000);
