@@ -133,7 +133,8 @@ class SituationFilesTest {
 		saveAs("Files reload", "AUTORELOAD 10;");
 		try {
 			loadWithEnter("Files reload.situ");
-			assertEquals(10000, Core.situReload);
+			// 10 s, counted down from the first loop pass after the load
+			assertTrue(Core.situReload > 9000 && Core.situReload <= 10000, "" + Core.situReload);
 			// Counted in simulated time.
 			Glob.qh[Glob.qLtBeacon].transfer(beacon == 1 ? 0 : 1, 'w', 1);
 			Sim.waitFor(() -> beacon() != beacon, 10000);
