@@ -21,8 +21,9 @@ class AcarsTest {
 	}
 
 	@AfterAll
-	static void restore() {
+	static void restore() throws Exception {
 		WeatherTest.restoreZones(zones);
+		FlightDeck.restore();
 	}
 
 	/** The EICAS memo and the CDU's ACARS UPLINK message of a new uplink. */

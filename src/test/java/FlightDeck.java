@@ -9,9 +9,19 @@ final class FlightDeck {
 	private static final int[] BUS_TIES = { Glob.qElecBusTie1, Glob.qElecBusTie2, Glob.qElecBusTie3, Glob.qElecBusTie4 };
 	private static final int RCP_VHF_C = 2, RCP_TRANSFER = 7;
 
+	private static final int[] SWITCHES = { Glob.qElecStbyPow, Glob.qElecBattery, Glob.qElecBusTie1, Glob.qElecBusTie2,
+			Glob.qElecBusTie3, Glob.qElecBusTie4 };
+	private static int[] savedSwitches;
+	private static String savedRcpMem;
+	private static int savedRcpIndicators;
+
 	/** External power and batteries from the Service tab; STBY POWER, BATTERY, BUS TIEs and EXT PWR 1 on the overhead. */
 	static void powerUp() throws Exception {
 		if (FmcDataLink.isAcarsPowered) return;
+		savedSwitches = new int[SWITCHES.length];
+		for (int i = 0; i < SWITCHES.length; i++) savedSwitches[i] = Glob.qh[SWITCHES[i]].transfer(0, 'r', 0);
+		savedRcpMem = Glob.qs[Glob.qsMemRcpC].transfer(null, 'r', 0);
+		savedRcpIndicators = Glob.qi[Glob.qiIndicatorsRcpC].transfer(0, 'r', 0);
 		SwingUtilities.invokeAndWait(() -> {
 			Core.instructor.iSituation.iService.cboxExtPow1.setSelected(true);
 			Core.instructor.iSituation.iService.jButtChargeBat.doClick();
@@ -27,6 +37,17 @@ final class FlightDeck {
 		Thread.sleep(1000);
 		Click.quadBulbPush(Glob.qElecExtPow1);
 		Sim.waitFor(() -> FmcDataLink.isAcarsPowered && Core.rcpC.isPowered && AislePrinter.powered, 30000);
+	}
+
+	/** Back to the switch positions and radio panel state found before powerUp, and no external power. */
+	static void restore() throws Exception {
+		if (savedSwitches == null) return;
+		Glob.qs[Glob.qsMemRcpC].transfer(savedRcpMem, 'w', 1);
+		Glob.qi[Glob.qiIndicatorsRcpC].transfer(savedRcpIndicators, 'w', 1);
+		for (int i = 0; i < SWITCHES.length; i++) Glob.qh[SWITCHES[i]].transfer(savedSwitches[i], 'w', 1);
+		SwingUtilities.invokeAndWait(() -> Core.instructor.iSituation.iService.cboxExtPow1.setSelected(false));
+		savedSwitches = null;
+		Sim.waitFor(() -> !FmcDataLink.isAcarsPowered && !Core.cduL.ea.isPowered, 30000);
 	}
 
 	/** On the centre radio panel: VHF C, outer knob one step up to DATA, transfer. */

@@ -6,6 +6,7 @@ import java.awt.Frame;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -15,6 +16,11 @@ class PrinterTest {
 	static void start() throws Exception {
 		Sim.start();
 		FlightDeck.powerUp();
+	}
+
+	@AfterAll
+	static void restore() throws Exception {
+		FlightDeck.restore();
 	}
 
 	static String paper() {
