@@ -35,6 +35,7 @@ class PauseSpeedTest {
 
 		Deck.key(KeyEvent.VK_P);
 		Sim.waitFor(() -> Core.paused && time.cboxPause.isSelected(), 5000);
+		Deck.sleep(500);
 		float alt2 = Aerodynamics.altitudeReal;
 		int t2 = Core.situLoadedTime;
 		Deck.sleep(3000);
