@@ -3,12 +3,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -29,9 +31,16 @@ class AeroServiceTabTest {
 		serv = Core.instructor.iSituation.iService;
 	}
 
+	/** Each case starts from the default situation, and the class leaves it so. */
+	@BeforeEach
+	void reset() throws Exception {
+		restore();
+	}
+
 	@AfterAll
 	static void restore() throws Exception {
 		onEdt(() -> SituationFiler.load("Default.situ"));
+		Sim.waitFor(() -> Core.situLoadedTime > 3, 30000);
 	}
 
 	static void onEdt(Runnable r) throws Exception {
@@ -81,6 +90,26 @@ class AeroServiceTabTest {
 
 		onEdt(() -> serv.radiobDrsOpen.doClick());
 		Sim.waitFor(() -> Doors.openBits != 0, 120000);
+	}
+
+	@Test
+	void pushBackStartsAfterTheInterphoneCallAndTheBrakeRelease() {
+		// Parked with the parking brake set: Towing › Start, then the ground crew is called on the
+		// flight interphone (INT push-to-talk of the captain's audio panel held for 3 s).
+		assertTrue(Brakes.parkBrakeLeverPulled && Aerodynamics.gsReal == 0);
+		Cockpit.onEdt(() -> serv.radiobTowingStart.doClick());
+		Sim.waitFor(() -> Towing.timer > 90000, 10000);
+		Glob.qh[Glob.qSwitchesAudioL].transfer(27, 'w', 1);
+		Sim.waitFor(() -> Towing.interPhoneTimer > 2000, 20000);
+		Glob.qh[Glob.qSwitchesAudioL].transfer(-1, 'w', 1);
+		Sim.waitFor(() -> Towing.phase == Towing.WAITING_FOR_PUSH, 30000);
+
+		// Brakes off (toe brakes held while the parking brake is released), and the tug pushes.
+		Cockpit.keyDown(KeyEvent.VK_SPACE, true);
+		Sim.waitFor(() -> Brakes.left.toeForce == 1000 && Brakes.right.toeForce == 1000, 10000);
+		Cockpit.key(KeyEvent.VK_B);
+		Cockpit.keyDown(KeyEvent.VK_SPACE, false);
+		Sim.waitFor(() -> Towing.phase == Towing.RUNNING && Aerodynamics.gsReal > 1, 30000);
 	}
 
 	@Test

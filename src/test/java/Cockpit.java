@@ -74,10 +74,16 @@ final class Cockpit {
 
 	/** A key press and release on the flight deck, through its key listener (PsxKeys). */
 	static void key(int vk) {
+		keyDown(vk, true);
+		keyDown(vk, false);
+	}
+
+	/** A key goes down (true) or up on the flight deck. */
+	static void keyDown(int vk, boolean down) {
 		onEdt(() -> {
 			for (KeyListener l : Core.visuals.getKeyListeners()) {
-				l.keyPressed(new KeyEvent(Core.visuals, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, vk, KeyEvent.CHAR_UNDEFINED));
-				l.keyReleased(new KeyEvent(Core.visuals, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, vk, KeyEvent.CHAR_UNDEFINED));
+				if (down) l.keyPressed(new KeyEvent(Core.visuals, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, vk, KeyEvent.CHAR_UNDEFINED));
+				else l.keyReleased(new KeyEvent(Core.visuals, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, vk, KeyEvent.CHAR_UNDEFINED));
 			}
 		});
 	}
