@@ -148,4 +148,50 @@ final class Cockpit {
 		cduEntry(crzAlt, ControlDisplayUnit.KEY_R1);
 		Sim.waitFor(() -> !FmcVnav.isLegDataDashed(Routes.actBody), 30000);
 	}
+
+	/**
+	 * From the default situation (parked on EDDF runway 25C, powered): engines started (Service),
+	 * EEC maintenance switches guarded, hydraulic pumps on, RTE with runway 25C, PERF INIT and
+	 * TAKEOFF REF (flaps 20, V speeds), take-off trim (Aerodynamics tab), F/D, A/T ARM and the A/P
+	 * disengage bar up (F, T, F6 keys), flaps 20 (F10) extended, EICAS messages cancelled.
+	 */
+	static void readyForTakeoff() {
+		InstructorSituServ serv = Core.instructor.iSituation.iService;
+		onEdt(() -> serv.jButtStart.doClick());
+		Sim.waitFor(() -> EiuSystem.engRunAmount == 4, 30000);
+		for (int e = 1; e <= 4; e++) Glob.qh[qh("EecMaint" + e)].transfer(3, 'w', 1);   // guard closed, switch up
+		for (int h = 1; h <= 4; h++) Glob.qh[qh("HydDem" + h)].transfer(2, 'w', 1);     // AUTO
+		pushIn("HydEng1", "HydEng2", "HydEng3", "HydEng4");
+
+		cdu(ControlDisplayUnit.KEY_RTE);
+		cduEntry("EDDF", ControlDisplayUnit.KEY_L1);
+		cduEntry("EGLL", ControlDisplayUnit.KEY_R1);
+		cduEntry("25C", ControlDisplayUnit.KEY_L1 + 1);
+		cdu(ControlDisplayUnit.KEY_NEXT);
+		cduEntry("ANEKI", ControlDisplayUnit.KEY_R1);
+		cduEntry("KOK", ControlDisplayUnit.KEY_R1 + 1);
+		cduClear();
+		cdu(ControlDisplayUnit.KEY_R1 + 5);
+		cdu(ControlDisplayUnit.KEY_EXEC);
+		Sim.waitFor(() -> Routes.anyActiveRte && Routes.actBody.rteLink.origRwy.name.equals("25C"), 20000);
+		perfInit("450.0", "FL300");
+		cdu(ControlDisplayUnit.KEY_INITREF);
+		cdu(ControlDisplayUnit.KEY_L1 + 5);
+		cdu(ControlDisplayUnit.KEY_L1 + 4);                      // TAKEOFF
+		cduEntry("20", ControlDisplayUnit.KEY_L1);
+		for (int i = 0; i < 3; i++) cdu(ControlDisplayUnit.KEY_R1 + i);   // V1, VR, V2
+		Sim.waitFor(() -> FmcTkofRef.v1 > 100 && FmcTkofRef.vr > 100, 10000);
+		onEdt(() -> Core.instructor.iSituation.iAerodynamics.sliderStab.setValue((15000 - FmcTkofRef.recommendedTrim * 100) / 50));
+
+		key(KeyEvent.VK_F);
+		key(KeyEvent.VK_T);
+		if (!ModeControlPanel.barUp) key(KeyEvent.VK_F6);      // A/P disengage bar up
+		for (int i = 0; i < 4; i++) {
+			key(KeyEvent.VK_F10);
+			sleep(1000);
+		}
+		Sim.waitFor(() -> Flaps.eiuLever == 4 && Flaps.teInbdL.ext >= 750 && Flaps.teInbdR.ext >= 750
+				&& Flaps.leInL.ext == 500 && Flaps.leOuR.ext == 500, 180000);
+		Glob.qh[Glob.qEicasCpCanc].transfer(1, 'w', 1);
+	}
 }

@@ -5,11 +5,12 @@ import java.awt.event.KeyEvent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Job 15: the pilot not flying, chosen on Human › Pilot from Audio/Pilots/*.pilot: checklists
- * stepped with V and R, and call-outs during the take-off roll.
+ * stepped with V and R, call-outs during the take-off roll, and the demo take-off (F11).
  */
 class PnfTest {
 
@@ -22,9 +23,16 @@ class PnfTest {
 		pilot = Core.instructor.iSituation.iHuman.iPilot;
 	}
 
+	/** Each case starts from the default situation, and the class leaves it so. */
+	@BeforeEach
+	void reset() {
+		restore();
+	}
+
 	@AfterAll
 	static void restore() {
 		Cockpit.onEdt(() -> SituationFiler.load("Default.situ"));
+		Sim.waitFor(() -> Core.situLoadedTime > 5, 30000);
 	}
 
 	static void choosePilot() {
@@ -71,6 +79,21 @@ class PnfTest {
 		});
 		Sim.waitFor(() -> Pnf.ias >= 80 && Pnf.call[1].called, 20000);
 		assertTrue(Aerodynamics.ground);
+	}
+
+	@Test
+	void demoTakeoffByF11() {
+		choosePilot();
+		Cockpit.onEdt(() -> pilot.cboxCalls.setSelected(true));
+		Cockpit.readyForTakeoff();
+		Sim.waitFor(() -> Pnf.demoTkof == 1 && pilot.buttTkof.isEnabled() && pilot.buttTkof.getText().equals("Initiate"), 30000);
+
+		Cockpit.key(KeyEvent.VK_F11);
+		Sim.waitFor(() -> Pnf.demoTkof == 2 && pilot.buttTkof.getText().equals("Disable"), 10000);
+		// The virtual pilot advances the thrust, rotates at VR and hands over above 400 ft with the
+		// centre autopilot engaged.
+		Sim.waitFor(() -> Pnf.vt80.done && !Aerodynamics.ground, 180000);
+		Sim.waitFor(() -> Pnf.demoTkof == 0 && Aerodynamics.height > 400 && AfdsFcc.anyApEngaged, 120000);
 	}
 
 	@Test
