@@ -74,10 +74,16 @@ final class Cockpit {
 
 	/** A key press and release on the flight deck, through its key listener (PsxKeys). */
 	static void key(int vk) {
+		keyDown(vk, true);
+		keyDown(vk, false);
+	}
+
+	/** A key goes down (true) or up on the flight deck. */
+	static void keyDown(int vk, boolean down) {
 		onEdt(() -> {
 			for (KeyListener l : Core.visuals.getKeyListeners()) {
-				l.keyPressed(new KeyEvent(Core.visuals, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, vk, KeyEvent.CHAR_UNDEFINED));
-				l.keyReleased(new KeyEvent(Core.visuals, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, vk, KeyEvent.CHAR_UNDEFINED));
+				if (down) l.keyPressed(new KeyEvent(Core.visuals, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, vk, KeyEvent.CHAR_UNDEFINED));
+				else l.keyReleased(new KeyEvent(Core.visuals, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, vk, KeyEvent.CHAR_UNDEFINED));
 			}
 		});
 	}
@@ -141,5 +147,51 @@ final class Cockpit {
 		cduEntry("100", ControlDisplayUnit.KEY_L1 + 4);
 		cduEntry(crzAlt, ControlDisplayUnit.KEY_R1);
 		Sim.waitFor(() -> !FmcVnav.isLegDataDashed(Routes.actBody), 30000);
+	}
+
+	/**
+	 * From the default situation (parked on EDDF runway 25C, powered): engines started (Service),
+	 * EEC maintenance switches guarded, hydraulic pumps on, RTE with runway 25C, PERF INIT and
+	 * TAKEOFF REF (flaps 20, V speeds), take-off trim (Aerodynamics tab), F/D, A/T ARM and the A/P
+	 * disengage bar up (F, T, F6 keys), flaps 20 (F10) extended, EICAS messages cancelled.
+	 */
+	static void readyForTakeoff() {
+		InstructorSituServ serv = Core.instructor.iSituation.iService;
+		onEdt(() -> serv.jButtStart.doClick());
+		Sim.waitFor(() -> EiuSystem.engRunAmount == 4, 30000);
+		for (int e = 1; e <= 4; e++) Glob.qh[qh("EecMaint" + e)].transfer(3, 'w', 1);   // guard closed, switch up
+		for (int h = 1; h <= 4; h++) Glob.qh[qh("HydDem" + h)].transfer(2, 'w', 1);     // AUTO
+		pushIn("HydEng1", "HydEng2", "HydEng3", "HydEng4");
+
+		cdu(ControlDisplayUnit.KEY_RTE);
+		cduEntry("EDDF", ControlDisplayUnit.KEY_L1);
+		cduEntry("EGLL", ControlDisplayUnit.KEY_R1);
+		cduEntry("25C", ControlDisplayUnit.KEY_L1 + 1);
+		cdu(ControlDisplayUnit.KEY_NEXT);
+		cduEntry("ANEKI", ControlDisplayUnit.KEY_R1);
+		cduEntry("KOK", ControlDisplayUnit.KEY_R1 + 1);
+		cduClear();
+		cdu(ControlDisplayUnit.KEY_R1 + 5);
+		cdu(ControlDisplayUnit.KEY_EXEC);
+		Sim.waitFor(() -> Routes.anyActiveRte && Routes.actBody.rteLink.origRwy.name.equals("25C"), 20000);
+		perfInit("450.0", "FL300");
+		cdu(ControlDisplayUnit.KEY_INITREF);
+		cdu(ControlDisplayUnit.KEY_L1 + 5);
+		cdu(ControlDisplayUnit.KEY_L1 + 4);                      // TAKEOFF
+		cduEntry("20", ControlDisplayUnit.KEY_L1);
+		for (int i = 0; i < 3; i++) cdu(ControlDisplayUnit.KEY_R1 + i);   // V1, VR, V2
+		Sim.waitFor(() -> FmcTkofRef.v1 > 100 && FmcTkofRef.vr > 100, 10000);
+		onEdt(() -> Core.instructor.iSituation.iAerodynamics.sliderStab.setValue((15000 - FmcTkofRef.recommendedTrim * 100) / 50));
+
+		key(KeyEvent.VK_F);
+		key(KeyEvent.VK_T);
+		if (!ModeControlPanel.barUp) key(KeyEvent.VK_F6);      // A/P disengage bar up
+		for (int i = 0; i < 4; i++) {
+			key(KeyEvent.VK_F10);
+			sleep(1000);
+		}
+		Sim.waitFor(() -> Flaps.eiuLever == 4 && Flaps.teInbdL.ext >= 750 && Flaps.teInbdR.ext >= 750
+				&& Flaps.leInL.ext == 500 && Flaps.leOuR.ext == 500, 180000);
+		Glob.qh[Glob.qEicasCpCanc].transfer(1, 'w', 1);
 	}
 }
