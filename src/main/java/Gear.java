@@ -347,6 +347,7 @@ class Gear {
 		gearBitsEx = -1;
 		// The lever lock is sent again from the air/ground relays in the next lento run.
 		lockCheck = true;
+		Strike.situLoadInit();
 	}
 
 	/**
@@ -581,6 +582,7 @@ class Gear {
 			}
 		}
 		if (Glob.qs[Glob.qsGear].isUpdated()) readGlob();
+		Strike.runAllegro();
 	}
 
 	static void runSounds() {

@@ -87,4 +87,48 @@ class AnalysisJobTest {
 		InstructorAnalyseNavig page = Core.instructor.iAnalysis.iAnalyseNavig;
 		Sim.waitFor(() -> texts(page.scrollPane).contains("(Aligned: ") && page.labSns.getText().contains("Sensed: 50.0"), 20000);
 	}
+
+	static void typeInto(javax.swing.JTextField field, java.awt.event.FocusListener handler, String text) throws Exception {
+		onEdt(() -> { field.setText(text); handler.focusLost(new java.awt.event.FocusEvent(field, java.awt.event.FocusEvent.FOCUS_LOST)); });
+	}
+
+	@Test
+	void profilePageFollowsTheAircraftUpAndDown() throws Exception {
+		Sim.start();
+		InstructorSituAero ae = Core.instructor.iSituation.iAerodynamics;
+		InstructorAnalyseProfile page = Core.instructor.iAnalysis.iAnalyseProfile;
+		Deck.loadDefault();
+		try {
+			// Lifted to 5000 ft at 250 kt: the newest samples of the profile are flown up there
+			Deck.slide(ae.sliderAirspeed, 250);
+			Deck.slide(ae.sliderAltitude, 50);
+			Sim.waitFor(() -> !Aerodynamics.ground, 20000);
+			int p0 = page.pointer;
+			Sim.waitFor(() -> page.pointer != p0 && page.alt[page.pointer] > 3000, 60000);
+			assertEquals(Aerodynamics.flightDkAlt, page.alt[page.pointer], 1000);
+			assertTrue(page.elev[page.pointer] < 1000);
+		} finally {
+			Deck.loadDefault();
+		}
+	}
+
+	@Test
+	void touchdownPageShowsTheLandingThatJustHappened() throws Exception {
+		Sim.start();
+		InstructorSituPos pos = Core.instructor.iSituation.iPosition;
+		InstructorAnalyseTouch page = Core.instructor.iAnalysis.iAnalyseTouch;
+		Deck.loadDefault();
+		try {
+			// 300 ft over the runway at 180 kt, gear down and engines off: the aircraft sinks and lands
+			typeInto(pos.txtTas, pos.focusTas, "180");
+			typeInto(pos.txtAlt, pos.focusAlt, "" + Math.round(Elevation.realElev + 300));
+			Sim.waitFor(() -> !Aerodynamics.ground, 20000);
+			Sim.waitFor(() -> Aerodynamics.ground, 60000);
+			// The main gear sink rate and the attitude at the main touchdown come up on the page
+			Sim.waitFor(() -> page.labMnGr.getText().endsWith(" fpm"), 20000);
+			Sim.waitFor(() -> !page.labThr.getText().endsWith(">0 ft, 0 m") && !page.labPitch.getText().endsWith(">0.0\u00B0"), 20000);
+		} finally {
+			Deck.loadDefault();
+		}
+	}
 }
