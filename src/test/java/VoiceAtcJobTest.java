@@ -69,4 +69,48 @@ class VoiceAtcJobTest {
 		Sim.waitFor(() -> Glob.qs[Glob.qsAtis].transfer(null, 'r', 0).toString().contains("Peter:ED"), 20000);
 		onEdt(() -> { tab.person[0].txtArpts.setText(""); lostFocus(tab.person[0].txtArpts); });
 	}
+
+	@Test
+	void groundCallLightsTheFlightInterphoneKeysUntilTheCaptainSelectsFlt() throws Exception {
+		Sim.start();
+		InstructorHumanCalls tab = Core.instructor.iSituation.iHuman.iCalls;
+		int mic = Deck.qi(Glob.qiMicSelectL);
+		if (mic == 3) Glob.qh[Glob.qSwitchesAudioL].transfer(0, 'w', 1);
+		Sim.waitFor(() -> Deck.qi(Glob.qiMicSelectL) != 3, 20000);
+		onEdt(() -> button(tab.scrollPane, "Nose gear").doClick());
+		Sim.waitFor(() -> Core.audioL.key[3].called && Core.audioC.key[3].called && Core.audioR.key[3].called, 20000);
+		// The FLT mic select key on the captain's audio panel answers the call on all three panels
+		Glob.qh[Glob.qSwitchesAudioL].transfer(3, 'w', 1);
+		Sim.waitFor(() -> !Core.audioL.key[3].called && !Core.audioC.key[3].called && !Core.audioR.key[3].called
+				&& Deck.qi(Glob.qiCallFrIntph) == 0, 20000);
+		// No key deselects the mic (none is selected in the default situation): it is put back as it was
+		Glob.qi[Glob.qiMicSelectL].transfer(mic, 'w', 1);
+	}
+
+	@Test
+	void cabinCallShowsItsStationUntilTheCabKeyAndResetClearIt() throws Exception {
+		Sim.start();
+		InstructorHumanCalls tab = Core.instructor.iSituation.iHuman.iCalls;
+		int mic = Deck.qi(Glob.qiMicSelectL);
+		if (mic == 4) Glob.qh[Glob.qSwitchesAudioL].transfer(0, 'w', 1);
+		Sim.waitFor(() -> Deck.qi(Glob.qiMicSelectL) != 4, 20000);
+		onEdt(() -> button(tab.scrollPane, "Priority Pilot").doClick());
+		Sim.waitFor(() -> Core.audioL.key[4].called && Core.audioR.key[4].called
+				&& AislePilotsCall.storageAmount == 1 && AislePilotsCall.dispStringArrayIdx == 33, 20000);
+		// The CAB mic select key puts the call lights out; the call panel keeps the station until RST
+		Glob.qh[Glob.qSwitchesAudioL].transfer(4, 'w', 1);
+		Sim.waitFor(() -> !Core.audioL.key[4].called && !Core.audioC.key[4].called && !Core.audioR.key[4].called, 20000);
+		assertEquals(33, AislePilotsCall.dispStringArrayIdx);
+		Glob.qh[Glob.qCallPanel].transfer(8, 'w', 1);
+		Sim.waitFor(() -> AislePilotsCall.storageAmount == 0 && Deck.qi(Glob.qiCallFrCabin) == 0, 20000);
+
+		// Cabin ready is shown on the call panel but lights no call key
+		onEdt(() -> button(tab.scrollPane, "Cabin ready").doClick());
+		Sim.waitFor(() -> AislePilotsCall.dispStringArrayIdx == 67, 20000);
+		assertFalse(Core.audioL.key[4].called);
+		Glob.qh[Glob.qCallPanel].transfer(8, 'w', 1);
+		Sim.waitFor(() -> AislePilotsCall.storageAmount == 0, 20000);
+		// No key deselects the mic (none is selected in the default situation): it is put back as it was
+		Glob.qi[Glob.qiMicSelectL].transfer(mic, 'w', 1);
+	}
 }
