@@ -192,6 +192,7 @@ final class Cockpit {
 		}
 		Sim.waitFor(() -> Flaps.eiuLever == 4 && Flaps.teInbdL.ext >= 750 && Flaps.teInbdR.ext >= 750
 				&& Flaps.leInL.ext == 500 && Flaps.leOuR.ext == 500, 180000);
+		onEdt(() -> serv.jButtDeice.doClick());   // the default situation is parked in icing conditions
 		Glob.qh[Glob.qEicasCpCanc].transfer(1, 'w', 1);
 	}
 }

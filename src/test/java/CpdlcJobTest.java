@@ -41,9 +41,8 @@ class CpdlcJobTest {
 		for (char c : s.toCharArray()) press(c >= 'A' ? c - 'A' + 10 : c - '0');
 	}
 
-	/** The default situation has its radio panels failed and VHF C on voice: repair C, tune it to DATA. */
+	/** The default situation has VHF C on voice: tune it to DATA. */
 	static void dataLinkUp() throws Exception {
-		onEdt(() -> { Malfunction.rcpFailC.button.doClick(); Malfunction.rcpFailC.button.doClick(); });
 		Glob.qs[Glob.qsMemRcpC].transfer("118000;136990;137000;136990;118000;136990;2800;23999;2800;23999;100;100;0;0", 'w', 1);
 		onEdt(() -> { Core.instructor.iModel.txtRego.setText("G-CIVR"); Core.instructor.iModel.focusJobAirframe.focusLost(null); });
 		Sim.waitFor(() -> FmcDataLink.isDataLinkOn && "G-CIVR".equals(Option.strRego), 30000);

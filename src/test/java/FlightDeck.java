@@ -54,9 +54,6 @@ final class FlightDeck {
 	static void dataLinkOn() throws Exception {
 		if (FmcDataLink.isDataLinkOn) return;
 		Thread.sleep(2000);
-		// The first default situation leaves the radio panels failed and off: this is the word a
-		// situation holds for a panel that is on with VHF C selected.
-		if (Core.rcpC.failure || !Core.rcpC.panelOn) Glob.qi[Glob.qiIndicatorsRcpC].transfer(0x202, 'w', 1);
 		Sim.waitFor(() -> Core.rcpC.panelOn && !Core.rcpC.failure, 5000);
 		rcpKey(RCP_VHF_C);
 		Glob.qs[Glob.qsRotSelRcpC].transfer("0;1;0", 'w', 1);

@@ -34,10 +34,12 @@ class MouseSwitchTest {
 
 		// The default situation has the battery on: switch it off and let its guard close again.
 		Deck.click(BATTERY[0], BATTERY[1]);
+		Sim.waitFor(() -> (Deck.qh(Glob.qElecBattery) & 0x20) == 0, 5000);
 		Deck.click(BATTERY[0], BATTERY[1]);
 		Sim.waitFor(() -> !ElecDistrib.batSwOn && (Deck.qh(Glob.qElecBattery) & 0x20) != 0, 10000);
 
 		Deck.click(BATTERY[0], BATTERY[1]);		// lifts the guard
+		Sim.waitFor(() -> (Deck.qh(Glob.qElecBattery) & 0x20) == 0, 5000);
 		Deck.click(BATTERY[0], BATTERY[1]);
 		Sim.waitFor(() -> ElecDistrib.batSwOn && Elec.busBatMain.isPowered(), 5000);
 
