@@ -33,14 +33,17 @@ class MouseSwitchTest {
 		Deck.push("Service batteries");
 
 		// The default situation has the battery on: switch it off and let its guard close again.
-		Deck.click(BATTERY[0], BATTERY[1]);
-		Sim.waitFor(() -> (Deck.qh(Glob.qElecBattery) & 0x20) == 0, 5000);
-		Deck.click(BATTERY[0], BATTERY[1]);
+		// The first clicks only take off the guard's wire and lift the guard.
+		for (int i = 0; i < 6 && (Deck.qh(Glob.qElecBattery) & 1) == 1; i++) {
+			Deck.click(BATTERY[0], BATTERY[1]);
+			Deck.sleep(300);
+		}
 		Sim.waitFor(() -> !ElecDistrib.batSwOn && (Deck.qh(Glob.qElecBattery) & 0x20) != 0, 10000);
 
-		Deck.click(BATTERY[0], BATTERY[1]);		// lifts the guard
-		Sim.waitFor(() -> (Deck.qh(Glob.qElecBattery) & 0x20) == 0, 5000);
-		Deck.click(BATTERY[0], BATTERY[1]);
+		for (int i = 0; i < 6 && (Deck.qh(Glob.qElecBattery) & 1) == 0; i++) {
+			Deck.click(BATTERY[0], BATTERY[1]);
+			Deck.sleep(300);
+		}
 		Sim.waitFor(() -> ElecDistrib.batSwOn && Elec.busBatMain.isPowered(), 5000);
 
 		Deck.click(APU_START_UP[0], APU_START_UP[1]);
