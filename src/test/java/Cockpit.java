@@ -26,19 +26,6 @@ final class Cockpit {
 		}
 	}
 
-	/** The button with the given text inside an instructor page. */
-	static javax.swing.AbstractButton button(java.awt.Container c, String text) {
-		for (java.awt.Component k : c.getComponents()) {
-			if (k instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) k).getText()))
-				return (javax.swing.AbstractButton) k;
-			if (k instanceof java.awt.Container) {
-				javax.swing.AbstractButton b = button((java.awt.Container) k, text);
-				if (b != null) return b;
-			}
-		}
-		return null;
-	}
-
 	/** Index of a flight deck switch by its situation-file name. */
 	static int qh(String name) {
 		for (int i = 0; i < Glob.qh.length; i++)

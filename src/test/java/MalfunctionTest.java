@@ -75,7 +75,7 @@ class MalfunctionTest {
 		Cockpit.onEdt(() -> bus1.button.doClick());
 		Cockpit.onEdt(() -> Malfunction.acBus2.button.doClick());
 		Sim.waitFor(() -> bus1.done && Malfunction.acBus2.done, 10000);
-		Cockpit.onEdt(() -> Cockpit.button(malf.iMalfElec.scrollPane, "Repair all items on this page").doClick());
+		Cockpit.onEdt(() -> Deck.button(malf.iMalfElec.scrollPane, "Repair all items on this page").doClick());
 		Sim.waitFor(() -> !bus1.done && !Malfunction.acBus2.done, 10000);
 	}
 

@@ -42,7 +42,7 @@ class TimeTabTest {
 		Cockpit.onEdt(() -> time.sliderDate.setValue(200));   // July
 		Sim.waitFor(() -> EarthTime.simDayOfYear == 200 && EarthTime.simHours == 6, 10000);
 
-		Cockpit.onEdt(() -> Cockpit.button(time.scrollPane, "Copy real world UTC to simulated UTC").doClick());
+		Cockpit.onEdt(() -> Deck.button(time.scrollPane, "Copy real world UTC to simulated UTC").doClick());
 		Sim.waitFor(() -> Math.abs(EarthTime.simMillis - System.currentTimeMillis()) < 60000, 10000);
 	}
 

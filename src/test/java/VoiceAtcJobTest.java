@@ -2,11 +2,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -15,17 +13,6 @@ import org.junit.jupiter.api.Test;
 class VoiceAtcJobTest {
 
 	static void onEdt(Runnable r) throws Exception { SwingUtilities.invokeAndWait(r); }
-
-	static AbstractButton button(Container c, String text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
-			if (k instanceof Container) {
-				AbstractButton b = button((Container) k, text);
-				if (b != null) return b;
-			}
-		}
-		return null;
-	}
 
 	static void lostFocus(Component c) {
 		FocusEvent e = new FocusEvent(c, FocusEvent.FOCUS_LOST);
@@ -43,7 +30,7 @@ class VoiceAtcJobTest {
 	void vhfCallLightsTheAudioPanelsAndEvacLightsTheFlightDeck() throws Exception {
 		Sim.start();
 		InstructorHumanCalls tab = Core.instructor.iSituation.iHuman.iCalls;
-		onEdt(() -> button(tab.scrollPane, "VHF L").doClick());
+		onEdt(() -> Deck.button(tab.scrollPane, "VHF L").doClick());
 		Sim.waitFor(() -> Core.audioL.key[0].called && Core.audioR.key[0].called, 20000);
 		try {
 			onEdt(() -> tab.cboxEvacOn.setSelected(true));
@@ -77,7 +64,7 @@ class VoiceAtcJobTest {
 		int mic = Deck.qi(Glob.qiMicSelectL);
 		if (mic == 3) Glob.qh[Glob.qSwitchesAudioL].transfer(0, 'w', 1);
 		Sim.waitFor(() -> Deck.qi(Glob.qiMicSelectL) != 3, 20000);
-		onEdt(() -> button(tab.scrollPane, "Nose gear").doClick());
+		onEdt(() -> Deck.button(tab.scrollPane, "Nose gear").doClick());
 		Sim.waitFor(() -> Core.audioL.key[3].called && Core.audioC.key[3].called && Core.audioR.key[3].called, 20000);
 		// The FLT mic select key on the captain's audio panel answers the call on all three panels
 		Glob.qh[Glob.qSwitchesAudioL].transfer(3, 'w', 1);
@@ -94,7 +81,7 @@ class VoiceAtcJobTest {
 		int mic = Deck.qi(Glob.qiMicSelectL);
 		if (mic == 4) Glob.qh[Glob.qSwitchesAudioL].transfer(0, 'w', 1);
 		Sim.waitFor(() -> Deck.qi(Glob.qiMicSelectL) != 4, 20000);
-		onEdt(() -> button(tab.scrollPane, "Priority Pilot").doClick());
+		onEdt(() -> Deck.button(tab.scrollPane, "Priority Pilot").doClick());
 		Sim.waitFor(() -> Core.audioL.key[4].called && Core.audioR.key[4].called
 				&& AislePilotsCall.storageAmount == 1 && AislePilotsCall.dispStringArrayIdx == 33, 20000);
 		// The CAB mic select key puts the call lights out; the call panel keeps the station until RST
@@ -105,7 +92,7 @@ class VoiceAtcJobTest {
 		Sim.waitFor(() -> AislePilotsCall.storageAmount == 0 && Deck.qi(Glob.qiCallFrCabin) == 0, 20000);
 
 		// Cabin ready is shown on the call panel but lights no call key
-		onEdt(() -> button(tab.scrollPane, "Cabin ready").doClick());
+		onEdt(() -> Deck.button(tab.scrollPane, "Cabin ready").doClick());
 		Sim.waitFor(() -> AislePilotsCall.dispStringArrayIdx == 67, 20000);
 		assertFalse(Core.audioL.key[4].called);
 		Glob.qh[Glob.qCallPanel].transfer(8, 'w', 1);
