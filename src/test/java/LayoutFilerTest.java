@@ -14,8 +14,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Job 5 (layout files): a nine-pack saved on the Layout tab shows in the Load list's preview and
- * loads back; a cut file leaves the presets as they are. Preset 5 is changed, so it is put
- * back afterwards.
+ * loads back; a cut file leaves the presets as they are; the packs that the start picks by screen
+ * size load, sized for their screens. Preset 5 is changed, so it is put back afterwards.
  */
 class LayoutFilerTest {
 
@@ -89,5 +89,15 @@ class LayoutFilerTest {
 		assertEquals("Default.9pack", load.jlstFiles.getSelectedValue());
 		assertFalse(LayoutFiler.load(NAME));
 		assertEquals("Kept", lo.title);
+	}
+
+	@Test
+	void theScreenSizePacksLoad() {
+		preset5();
+		for (String size : new String[] { "Apple 2560x1440", "Apple 1920x1200", "1920x1080", "Apple 1440x900" }) {
+			assertTrue(LayoutFiler.load(size + " Full Screen.9pack"), size);
+			assertTrue(size.endsWith(Core.visuals.layout[8].allW + "x" + Core.visuals.layout[8].allH), size);
+		}
+		LayoutFiler.load("Default.9pack");
 	}
 }
