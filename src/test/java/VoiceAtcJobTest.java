@@ -58,6 +58,33 @@ class VoiceAtcJobTest {
 	}
 
 	@Test
+	void atisTunedOnVhfLIsHeardOnTheCaptainsHeadphone() throws Exception {
+		Sim.start();
+		InstructorPrefAudio pref = Core.instructor.iPreferences.iPrefAudio;
+		String mem = Glob.qs[Glob.qsMemRcpL].transfer(null, 'r', 0).toString();
+		onEdt(() -> { pref.item12.chkL.setSelected(true); pref.item12.chkR.setSelected(true); });
+		onEdt(() -> Core.instructor.iSituation.iHuman.iAtis.person[0].radRest.doClick());
+		// VHF L listen key pressed and its volume turned up on the captain's audio panel
+		Glob.qh[Glob.qSwitchesAudioL].transfer(10, 'w', 1);
+		Glob.qs[Glob.qsRotSelAudioL].transfer("80;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0", 'w', 1);
+		// EDDF ATIS 118.025 in STANDBY of the captain's radio panel, then the transfer key
+		Glob.qs[Glob.qsMemRcpL].transfer("118000;118025" + mem.substring(mem.indexOf(';', 7)), 'w', 1);
+		Sim.waitFor(() -> Core.audioL.key[10].listenOn && Core.audioL.key[10].iAngle == 80, 20000);
+		Glob.qh[Glob.qSwitchesRcpL].transfer(7, 'w', 1);
+		try {
+			// what RadioAtis.runVoice asks before it plays the next file of the broadcast
+			Sim.waitFor(() -> ReceiverTransmitters.fVhfL == 118025 && "EDDF".equals(RadioAtis.icao) && RadioAtis.on
+					&& RadioAtis.inRange && RadioAtis.vol > RadioAtis.MINVOL && "ATC/Peter/".equals(RadioAtis.pathStr), 20000);
+		} finally {
+			Glob.qs[Glob.qsMemRcpL].transfer(mem, 'w', 1);
+			Glob.qh[Glob.qSwitchesAudioL].transfer(10, 'w', 1);
+			Glob.qs[Glob.qsRotSelAudioL].transfer("0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0", 'w', 1);
+			onEdt(() -> { pref.item12.chkL.setSelected(false); pref.item12.chkR.setSelected(false); });
+		}
+		Sim.waitFor(() -> !Core.audioL.key[10].listenOn && RadioAtis.vol <= RadioAtis.MINVOL, 20000);
+	}
+
+	@Test
 	void groundCallLightsTheFlightInterphoneKeysUntilTheCaptainSelectsFlt() throws Exception {
 		Sim.start();
 		InstructorHumanCalls tab = Core.instructor.iSituation.iHuman.iCalls;
