@@ -138,7 +138,7 @@ final class Cockpit {
 
 	/**
 	 * From the default situation (parked on EDDF runway 25C, powered): engines started (Service),
-	 * EEC maintenance switches guarded, hydraulic pumps on, RTE with runway 25C, PERF INIT and
+	 * hydraulic demand pumps AUTO, RTE with runway 25C, PERF INIT and
 	 * TAKEOFF REF (flaps 20, V speeds), take-off trim (Aerodynamics tab), F/D, A/T ARM and the A/P
 	 * disengage bar up (F, T, F6 keys), flaps 20 (F10) extended, EICAS messages cancelled.
 	 */
@@ -146,9 +146,7 @@ final class Cockpit {
 		InstructorSituServ serv = Core.instructor.iSituation.iService;
 		onEdt(() -> serv.jButtStart.doClick());
 		Sim.waitFor(() -> EiuSystem.engRunAmount == 4, 30000);
-		for (int e = 1; e <= 4; e++) Glob.qh[qh("EecMaint" + e)].transfer(3, 'w', 1);   // guard closed, switch up
 		for (int h = 1; h <= 4; h++) Glob.qh[qh("HydDem" + h)].transfer(2, 'w', 1);     // AUTO
-		pushIn("HydEng1", "HydEng2", "HydEng3", "HydEng4");
 
 		cdu(ControlDisplayUnit.KEY_RTE);
 		cduEntry("EDDF", ControlDisplayUnit.KEY_L1);
@@ -179,7 +177,6 @@ final class Cockpit {
 		}
 		Sim.waitFor(() -> Flaps.eiuLever == 4 && Flaps.teInbdL.ext >= 750 && Flaps.teInbdR.ext >= 750
 				&& Flaps.leInL.ext == 500 && Flaps.leOuR.ext == 500, 180000);
-		onEdt(() -> serv.jButtDeice.doClick());   // the default situation is parked in icing conditions
 		Glob.qh[Glob.qEicasCpCanc].transfer(1, 'w', 1);
 	}
 }

@@ -8,22 +8,33 @@ import org.junit.jupiter.api.Test;
  * Issue 14, job 1: flying by keyboard. From the default situation made ready, the keys take the
  * aircraft off (Home for TO/GA thrust, Down arrow to rotate), G raises the gear, A engages the
  * autopilot, and the MCP keys (9, I, Ctrl+T, Ctrl+F5) make it turn to and hold a heading and an
- * altitude.
+ * altitude. The upper EICAS N1 readouts follow the engines: near 0 when off, about 25 % at idle,
+ * rising with the thrust.
  */
 class KeyFlyingTest {
 
 	static double deg(float rad) { return Math.toDegrees(rad); }
 
+	/** Waits until the upper EICAS shows all four N1 readouts (in tenths of a percent) in lo..hi. */
+	static void n1Within(float lo, float hi) {
+		EiuSystem.EngineData[] e = {EiuSystem.eng1, EiuSystem.eng2, EiuSystem.eng3, EiuSystem.eng4};
+		Sim.waitFor(() -> java.util.Arrays.stream(e).allMatch(x -> x.totN1 >= lo && x.totN1 <= hi), 60000);
+	}
+
 	@Test
 	void takesOffClimbsTurnsAndHoldsHeadingAndAltitude() {
 		Sim.start();
+		Deck.loadDefault();
+		n1Within(0, 50);
 		Deck.readyForTakeoff();
+		n1Within(200, 300);
 		if (Deck.qh(Glob.qMcpFdL) == 0) Deck.key(KeyEvent.VK_F);
 		if (Deck.qh(Glob.qMcpAtArm) == 0) Deck.key(KeyEvent.VK_T);
 		if (!ModeControlPanel.barUp) Deck.key(KeyEvent.VK_F6);
 		Deck.key(KeyEvent.VK_0);
 		Deck.key(KeyEvent.VK_HOME);
 		Sim.waitFor(() -> AfdsHub.throttleMode == AfdsHub.THR_REF, 10000);
+		n1Within(800, 1200);
 		Sim.waitFor(() -> Aerodynamics.iasReal > 160, 120000);
 		Deck.keyDown(KeyEvent.VK_DOWN);
 		Sim.waitFor(() -> deg(Aerodynamics.pitch) > 6, 20000);

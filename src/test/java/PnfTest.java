@@ -92,7 +92,8 @@ class PnfTest {
 		Sim.waitFor(() -> Pnf.demoTkof == 2 && pilot.buttTkof.getText().equals("Disable"), 10000);
 		// The virtual pilot advances the thrust, rotates at VR and hands over above 400 ft with the
 		// centre autopilot engaged.
-		Sim.waitFor(() -> Pnf.vt80.done && !Aerodynamics.ground, 180000);
+		Sim.waitFor(() -> Pnf.vt80.done, 120000);
+		Sim.waitFor(() -> !Aerodynamics.ground, 40000);   // about 20 s after the 80-knot call
 		Sim.waitFor(() -> Pnf.demoTkof == 0 && Aerodynamics.height > 400 && AfdsFcc.anyApEngaged, 120000);
 	}
 
