@@ -2010,6 +2010,7 @@ class AisleRadio {
                 }
             }
             Glob.qs[globQsRotSelRcp].transfer(sb.toString(), 'w', 1);
+            return true;
         }
         return false;
     }

@@ -20,6 +20,8 @@ class MouseSwitchTest {
 	static final int[] ND_RANGE_UP = {-1415 + 320, -914 + 150};			// left EFIS control panel
 	static final int[] GEAR_LEVER_UP = {493 - 15, 33 - 150};			// GearLever
 	static final int[] FUEL_CONTROL_1 = {-53 - 249 + 27, 1949 + 438 + 44};	// ThrStand
+	static final int[] VHF_L_VOLUME = {-844 + 68 - 2, 2764 + 92 + 31};		// AisleAudio L, left of the VHF L knob
+	static final int[] RCP_L_INNER_DOWN = {-844 + 468 - 25, 2508 + 188 + 25};	// AisleRadio L
 
 	@Test
 	void switchesSelectorsAndKnobsDriveTheirSystems() {
@@ -64,6 +66,22 @@ class MouseSwitchTest {
 		boolean cutoff = EngineAccessories.acc1.fuelSwCutoff;
 		Deck.click(FUEL_CONTROL_1[0], FUEL_CONTROL_1[1]);
 		Sim.waitFor(() -> EngineAccessories.acc1.fuelSwCutoff != cutoff, 5000);
+	}
+
+	/** The wheel on the radio panel's frequency knob leaves the audio knob that the mouse was on before. */
+	@Test
+	void theWheelOnTheRadioKnobTurnsNoAudioKnob() {
+		Sim.start();
+		Deck.loadDefault();
+		int vol = Core.audioL.key[10].iAngle;
+		Deck.wheel(VHF_L_VOLUME[0], VHF_L_VOLUME[1], -1);
+		Sim.waitFor(() -> Core.audioL.key[10].iAngle > vol, 5000);
+		int turned = Core.audioL.key[10].iAngle;
+		int stby = Core.rcpL.stbyFreqVhfL;
+		Deck.wheel(RCP_L_INNER_DOWN[0], RCP_L_INNER_DOWN[1], 1);
+		Sim.waitFor(() -> Core.rcpL.stbyFreqVhfL != stby, 5000);
+		Deck.sleep(300);
+		assertEquals(turned, Core.audioL.key[10].iAngle);
 	}
 
 	/** A single click on a guarded switch only lifts its guard; the switch stays as it was. */
