@@ -744,8 +744,8 @@ class RadioAtis
          wavStr[12] = sbRwy1.toString();
          wavStr[13] = sbRwy2.toString();
          if(s.length() > 2)
-            wavStr[14] = (s.charAt(2) == 'L') ? "0222.wav" : "0224.wav";
-         // Take an empty entry if no L or R involved
+            wavStr[14] = (s.charAt(2) == 'L') ? "0222.wav" : (s.charAt(2) == 'C') ? "0223.wav" : "0224.wav";
+         // Take an empty entry if no L, C or R involved
          else
             wavStr[14] = "";
          dirChanged = true;
