@@ -63,8 +63,7 @@ class AeroServiceTabTest {
 			aero.sliderStab.setValue(200);       // trim units
 			aero.sliderHdg.setValue(100);
 		});
-		Sim.waitFor(() -> WgtBal.zfw == 500000 && WgtBal.truCg == 230, 10000);
-		assertEquals(1000000f, Fuel.totalQty, 100f);
+		Sim.waitFor(() -> WgtBal.zfw == 500000 && WgtBal.truCg == 230 && Math.abs(Fuel.totalQty - 1000000f) <= 100f, 10000);
 		assertEquals("600000", serv.labGrossWeight.getText().replaceAll("<[^>]*>", ""));
 		assertEquals("100000", serv.txtFuelTotal.getText());
 		Sim.waitFor(() -> FlightControls.stabSrfcDeg == 5000, 10000);
