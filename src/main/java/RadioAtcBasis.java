@@ -1015,10 +1015,10 @@ class RadioAtcBasis {
 
 
   /**
-   * Only reacts when the changed frequency equals freq.
+   * Only reacts when the changed frequency equals requiredFreq.
    */
   static void freqTransfer(int oldFrq) {
-    if (oldFrq == freq) {
+    if (oldFrq == requiredFreq) {
        reset();
        sayAgainEvent = false;
        confirmedWait = 0;
