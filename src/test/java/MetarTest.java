@@ -70,7 +70,8 @@ class MetarTest {
 		// The next fetch (the small files are fetched again within a minute) finds no folder
 		Preferences.metarUrl = "file:NoMetarFolder/";
 		autoZones(true);
-		Sim.waitFor(() -> Core.instructor.iPreferences.iPrefBasics.cboxMetDownload.getText().endsWith("(Error)"), 150000);
-		assertEquals(0, Preferences.metarDownload);
+		// Preferences.setAutoWxr sets the label before it turns the download off
+		Sim.waitFor(() -> Core.instructor.iPreferences.iPrefBasics.cboxMetDownload.getText().endsWith("(Error)")
+				&& Preferences.metarDownload == 0, 150000);
 	}
 }
