@@ -727,6 +727,7 @@ class Gear {
 			for (Group g : all) g.setBrakeTemps(0);
 			if (Network.notClient()) sendGlob();
 		}
+		Core.instructor.iAnalysis.iAnalyseMisc.brakeTempTarg(thermo.targHeatL + ";" + thermo.targHeatR);
 		setFlags();
 		GearAttitude.set();
 	}

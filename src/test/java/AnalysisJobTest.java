@@ -82,6 +82,21 @@ class AnalysisJobTest {
 	}
 
 	@Test
+	void miscPageShowsTheBrakeHeatOfAHardStop() throws Exception {
+		Sim.start();
+		PLabel lab = Core.instructor.iAnalysis.iAnalyseMisc.labBrkTmpTarg;
+		InstructorSituPos pos = Core.instructor.iSituation.iPosition;
+		Deck.loadDefault();
+		try {
+			// Rolling at 120 kt with the parking brake still set: a hard stop heats both brakes
+			typeInto(pos.txtTas, pos.focusTas, "120");
+			Sim.waitFor(() -> lab.getText().matches(".*>[1-9]\\d*;[1-9]\\d*"), 20000);
+		} finally {
+			Deck.loadDefault();
+		}
+	}
+
+	@Test
 	void navigationPageShowsTheAlignedIrus() throws Exception {
 		Sim.start();
 		InstructorAnalyseNavig page = Core.instructor.iAnalysis.iAnalyseNavig;
