@@ -4420,10 +4420,11 @@ class FmcVnav {
             p = predA;
             
             // Only the non-client sets res1 and broadcasts it, and only when it changes. A larger
-            // distance to go means an earlier point, so 'c' means the TOC lies at or before the
-            // TOD along the route; 'x' covers every other case.
+            // distance to go means a later point, so 'c' means the TOC lies at or beyond the TOD
+            // along the route: no cruise segment, UNABLE CRZ ALT. 'x' covers every other case.
             if ((p.toc.legIdx > 0 ) && Network.notClient()) {
                 if (p.tod.legIdx > 0 && p.toc.totalToGo10 >= p.tod.totalToGo10) {
+                    setUnableCrzAltMsg();
                     if (p.res1 != 'c') {
                         p.res1 = 'c';
                         p.sendGlob(201710);
@@ -4483,6 +4484,23 @@ class FmcVnav {
             currentModeMaxAlt = cmma1;
         }
         
+        // Entries ask for the checks against the maximum by bit 1 (left CDU) and bit 2 (right).
+        if (maxAltMsgTest != 0 && p.crzAltNew > currentModeMaxAlt) {
+            if ((maxAltMsgTest & 0x01) != 0) FmcGlobal.msgs.cduBoxL.setMaxAltFlMsgString("MAX_ALT_FL" + currentModeMaxAlt / 100);
+            if ((maxAltMsgTest & 0x02) != 0) FmcGlobal.msgs.cduBoxR.setMaxAltFlMsgString("MAX_ALT_FL" + currentModeMaxAlt / 100);
+        }
+        maxAltMsgTest = 0;
+        Routes.RteBody r = Routes.rteBody0;
+        for (int i = 2; i < r.legsAmo && r.maxCssAltMsgTest != 0; i++) {
+            // A constraint's altitude as for highestAltConstr: alt1, for 'B' the lower altitude.
+            char c = r.leg[i].altLimType;
+            if ((c == 'x' || c == '+' ? r.leg[i].alt1 : c == 'B' ? Math.min(r.leg[i].alt1, r.leg[i].alt2) : -9999) > currentModeMaxAlt) {
+                if ((r.maxCssAltMsgTest & 1) != 0) FmcGlobal.msgs.cduBoxL.addCssMaxAltMsg(r, i, currentModeMaxAlt);
+                if ((r.maxCssAltMsgTest & 2) != 0) FmcGlobal.msgs.cduBoxR.addCssMaxAltMsg(r, i, currentModeMaxAlt);
+                break;
+            }
+        }
+        r.maxCssAltMsgTest = 0;
         
         if  (earlyDesCaptureInhibTimer > 0) earlyDesCaptureInhibTimer--;
         

@@ -14,10 +14,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Issue 6: the VNAV profile and holding patterns. Where the situation has the aircraft cold, it is
- * powered through the instructor and the overhead; then a route EDDF-EGLL with the STAR and
- * approach and a cruise altitude is entered and executed on the left CDU by its keys. Afterwards
- * the default situation is loaded again.
+ * Issues 6 and 27: the VNAV profile, holding patterns, and the MAX ALT and UNABLE CRZ ALT
+ * messages. Where the situation has the aircraft cold, it is powered through the instructor and
+ * the overhead; then a route EDDF-EGLL with the STAR and approach and a cruise altitude is entered
+ * and executed on the left CDU by its keys. Afterwards the default situation is loaded again.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class VnavHoldTest {
@@ -79,6 +79,9 @@ class VnavHoldTest {
 		assertTrue(toc.lat != 9 && tod.lat != 9);
 		assertTrue(toc.legIdx >= 2 && toc.legIdx < tod.legIdx && tod.legIdx < Routes.actBody.legsAmo);
 		assertTrue(toc.totalToGo < tod.totalToGo);
+		// FL320 lies below the MAX ALT and leaves a cruise segment: neither message
+		assertFalse(scratchpad().startsWith("MAX_ALT"), scratchpad());
+		assertNotEquals(FmcGlobal.msgs.loUnableCrzAlt, FmcGlobal.msgs.cduBoxR.activeLoMsgIdx);
 
 		// a cruise altitude above the limit of the entry is refused and the profile stays
 		key(ControlDisplayUnit.KEY_INITREF);
@@ -110,6 +113,26 @@ class VnavHoldTest {
 		int idx = r.holdPg[0];
 		assertTrue(r.isHold(idx) && r.leg[idx].holding && idx < r.missedAppIdx);
 		assertEquals("SPI", r.leg[idx].identStrFix);
+	}
+
+	@Test
+	@Order(3)
+	void cruiseAltitudeAndConstraintAboveMaxAltAreAnnounced() throws Exception {
+		// PERF INIT: with a heavier ZFW, a CRZ ALT too high for a cruise segment on this short
+		// route (T/C at or past T/D) gives UNABLE CRZ ALT on both CDUs
+		key(ControlDisplayUnit.KEY_INITREF);
+		key(ControlDisplayUnit.KEY_L1 + 5);
+		key(ControlDisplayUnit.KEY_L1 + 2);
+		entry("500.0", ControlDisplayUnit.KEY_L1 + 2, () -> line(6).startsWith("500.0"));
+		entry("45000", ControlDisplayUnit.KEY_R1, () -> FmcPerf.crzAlt == 45000);
+		Sim.waitFor(() -> FmcGlobal.msgs.cduBoxR.activeLoMsgIdx == FmcGlobal.msgs.loUnableCrzAlt, 30000);
+		// it comes once, so a CRZ ALT above the MAX ALT of VNAV CRZ now keeps MAX ALT in the
+		// scratchpad of the CDU that took it; the other CDU does not get it
+		entry("44000", ControlDisplayUnit.KEY_R1, () -> scratchpad().equals("MAX_ALT_FL" + FmcVnav.currentModeMaxAlt / 100));
+		assertNotEquals(FmcGlobal.msgs.loMaxAltFl___, FmcGlobal.msgs.cduBoxR.activeLoMsgIdx);
+		// a LEGS altitude constraint above it
+		key(ControlDisplayUnit.KEY_LEGS);
+		entry("43500", ControlDisplayUnit.KEY_R1 + 1, () -> scratchpad().equals("SPI_-_MAX_ALT_FL" + FmcVnav.currentModeMaxAlt / 100));
 	}
 
 	//-------------------------------------------------------------------------------------------
