@@ -4369,6 +4369,14 @@ class FmcVnav {
       }
     }
 
+    // Instructor analysis: the descent path just calculated, and the descent type when it changes
+    FmcVnavDes.updatePathImage(FmcVnavCalc.idlePathErrorAct);
+    int desType = phase != 2 || !Routes.anyActiveRte || FmcVnavCalc.eodPassedtimer > 0 ? 0
+        : Routes.isOnApproach && Routes.actBody.leg[2].vertAngle < 0 ? -Routes.actBody.leg[2].vertAngle : isIdleDes ? 9999 : 8888;
+    if (desType != FmcVnavCalc.desAngleIndEx) {
+      FmcVnavCalc.desAngleIndEx = desType;
+      Core.instructor.iAnalysis.iAnalyseNavig.setDesType(desType);
+    }
   }
 
 

@@ -16,8 +16,9 @@ import org.junit.jupiter.api.TestMethodOrder;
 /**
  * Issue 6: the VNAV profile and holding patterns. Where the situation has the aircraft cold, it is
  * powered through the instructor and the overhead; then a route EDDF-EGLL with the STAR and
- * approach and a cruise altitude is entered and executed on the left CDU by its keys. Afterwards
- * the default situation is loaded again.
+ * approach and a cruise altitude is entered and executed on the left CDU by its keys; last, in
+ * flight after a time jump towards the T/D, the descent path and type show on Analysis › Navigation
+ * (issue 27). Afterwards the default situation is loaded again.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class VnavHoldTest {
@@ -112,6 +113,33 @@ class VnavHoldTest {
 		assertEquals("SPI", r.leg[idx].identStrFix);
 	}
 
+	@Test
+	@Order(3)
+	void descentPathAndTypeShowOnTheNavigationAnalysis() throws Exception {
+		// engines running, above the cruise altitude: cruise, and the time jump towards the T/D
+		SwingUtilities.invokeAndWait(() -> Core.instructor.iSituation.iService.jButtStart.doClick());
+		Sim.waitFor(() -> EiuSystem.engRunAmount == 4, 60000);
+		InstructorSituPos pos = Core.instructor.iSituation.iPosition;
+		SwingUtilities.invokeAndWait(() -> {
+			pos.txtAlt.setText("33000");
+			pos.focusAlt.focusLost(null);
+			pos.txtTas.setText("470");
+			pos.focusTas.focusLost(null);
+		});
+		Core.setGlobPauseMode(1, 4);
+		InstructorSituTime time = Core.instructor.iSituation.iTime;
+		Sim.waitFor(() -> time.buttProfileJump.isEnabled() && time.buttProfileJump.getText().equals("T/D"), 30000);
+		SwingUtilities.invokeAndWait(() -> time.buttProfileJump.doClick());
+		// Analysis › Navigation: the descent path in magenta
+		Sim.waitFor(VnavHoldTest::magentaOnPathGraph, 30000);
+		// VNAV DES page: DES NOW and EXEC start the descent on the idle path
+		key(ControlDisplayUnit.KEY_VNAV);
+		key(ControlDisplayUnit.KEY_NEXT);
+		key(ControlDisplayUnit.KEY_R1 + 5);
+		exec();
+		Sim.waitFor(() -> Core.instructor.iAnalysis.iAnalyseNavig.labDesAngle.getText().endsWith("Idle path"), 30000);
+	}
+
 	//-------------------------------------------------------------------------------------------
 
 	/**
@@ -146,6 +174,16 @@ class VnavHoldTest {
 		if (Glob.qs[Glob.qsFmcRteViAcMo].transfer(null, 'r', 0).startsWith("#")) Glob.qs[Glob.qsFmcRteViAcMo].transfer("11000", 'w', 1);
 		Sim.waitFor(() -> InertialReference.iru[0].isPowered, 30000);
 		Thread.sleep(5000);
+	}
+
+	private static boolean magentaOnPathGraph() {
+		for (int x = 0; x < 330; x++) {
+			for (int y = 0; y < 300; y++) {
+				int c = FmcVnavDes.bufImg.getRGB(x, y);
+				if ((c >> 16 & 255) > 200 && (c >> 8 & 255) < 180 && (c & 255) > 200) return true;
+			}
+		}
+		return false;
 	}
 
 	private static String text(int[] dsp) {
