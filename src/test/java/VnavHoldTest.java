@@ -14,10 +14,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Issues 6 and 27: the VNAV profile, holding patterns, and the MAX ALT and UNABLE CRZ ALT
- * messages. Where the situation has the aircraft cold, it is powered through the instructor and
- * the overhead; then a route EDDF-EGLL with the STAR and approach and a cruise altitude is entered
- * and executed on the left CDU by its keys. Afterwards the default situation is loaded again.
+ * Issues 6 and 27: the VNAV profile, holding patterns, the MAX ALT and UNABLE CRZ ALT messages,
+ * and the descent path and type on Analysis › Navigation. Where the situation has the aircraft
+ * cold, it is powered through the instructor and the overhead; then a route EDDF-EGLL with the
+ * STAR and approach and a cruise altitude is entered and executed on the left CDU by its keys; last,
+ * in flight after a time jump towards the T/D, the descent path and type show. Afterwards the
+ * default situation is loaded again.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class VnavHoldTest {
@@ -133,6 +135,43 @@ class VnavHoldTest {
 		// a LEGS altitude constraint above it
 		key(ControlDisplayUnit.KEY_LEGS);
 		entry("43500", ControlDisplayUnit.KEY_R1 + 1, () -> scratchpad().equals("SPI_-_MAX_ALT_FL" + FmcVnav.currentModeMaxAlt / 100));
+		// back to the route, ZFW and CRZ ALT of the other tests
+		clearScratchpad();
+		key(ControlDisplayUnit.KEY_L1 + 5);   // ERASE
+		key(ControlDisplayUnit.KEY_INITREF);
+		key(ControlDisplayUnit.KEY_L1 + 5);
+		key(ControlDisplayUnit.KEY_L1 + 2);
+		entry("400.0", ControlDisplayUnit.KEY_L1 + 2, () -> line(6).startsWith("400.0"));
+		entry("32000", ControlDisplayUnit.KEY_R1, () -> FmcPerf.crzAlt == 32000);
+	}
+
+	@Test
+	@Order(4)
+	void descentPathAndTypeShowOnTheNavigationAnalysis() throws Exception {
+		// engines running, above the cruise altitude: cruise, and the time jump towards the T/D
+		SwingUtilities.invokeAndWait(() -> Core.instructor.iSituation.iService.jButtStart.doClick());
+		Sim.waitFor(() -> EiuSystem.engRunAmount == 4, 60000);
+		InstructorSituPos pos = Core.instructor.iSituation.iPosition;
+		SwingUtilities.invokeAndWait(() -> {
+			pos.txtAlt.setText("33000");
+			pos.focusAlt.focusLost(null);
+			pos.txtTas.setText("470");
+			pos.focusTas.focusLost(null);
+		});
+		Core.setGlobPauseMode(1, 4);
+		InstructorSituTime time = Core.instructor.iSituation.iTime;
+		// the jump needs the predictions of the legs
+		Sim.waitFor(() -> time.buttProfileJump.isEnabled() && time.buttProfileJump.getText().equals("T/D")
+				&& !FmcVnav.isLegDataDashed(Routes.actBody), 30000);
+		SwingUtilities.invokeAndWait(() -> time.buttProfileJump.doClick());
+		// Analysis › Navigation: the descent path in magenta
+		Sim.waitFor(VnavHoldTest::magentaOnPathGraph, 30000);
+		// VNAV DES page: DES NOW and EXEC start the descent on the idle path
+		key(ControlDisplayUnit.KEY_VNAV);
+		key(ControlDisplayUnit.KEY_NEXT);
+		key(ControlDisplayUnit.KEY_R1 + 5);
+		exec();
+		Sim.waitFor(() -> Core.instructor.iAnalysis.iAnalyseNavig.labDesAngle.getText().endsWith("Idle path"), 30000);
 	}
 
 	//-------------------------------------------------------------------------------------------
@@ -169,6 +208,16 @@ class VnavHoldTest {
 		if (Glob.qs[Glob.qsFmcRteViAcMo].transfer(null, 'r', 0).startsWith("#")) Glob.qs[Glob.qsFmcRteViAcMo].transfer("11000", 'w', 1);
 		Sim.waitFor(() -> InertialReference.iru[0].isPowered, 30000);
 		Thread.sleep(5000);
+	}
+
+	private static boolean magentaOnPathGraph() {
+		for (int x = 0; x < 330; x++) {
+			for (int y = 0; y < 300; y++) {
+				int c = FmcVnavDes.bufImg.getRGB(x, y);
+				if ((c >> 16 & 255) > 200 && (c >> 8 & 255) < 180 && (c & 255) > 200) return true;
+			}
+		}
+		return false;
 	}
 
 	private static String text(int[] dsp) {
