@@ -1254,6 +1254,7 @@ class Core {
       visuals.layoutChange = 2;
 
       MagLoad.loadCsv();
+      TerrainCompiler.makeFile();
 
       splash.l1.setText("Loading \u2026 80 %");
 
