@@ -69,7 +69,7 @@ class VoiceAtcJobTest {
 		Glob.qs[Glob.qsRotSelAudioL].transfer("80;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0", 'w', 1);
 		// EDDF ATIS 118.025 in STANDBY of the captain's radio panel, then the transfer key
 		Glob.qs[Glob.qsMemRcpL].transfer("118000;118025" + mem.substring(mem.indexOf(';', 7)), 'w', 1);
-		Sim.waitFor(() -> Core.audioL.key[10].listenOn && Core.audioL.key[10].iAngle == 80, 20000);
+		Sim.waitFor(() -> Core.audioL.key[10].listenOn && Core.audioL.key[10].iAngle == 80 && Core.rcpL.stbyFreqVhfL == 118025, 20000);
 		Glob.qh[Glob.qSwitchesRcpL].transfer(7, 'w', 1);
 		try {
 			// what RadioAtis.runVoice asks before it plays the next file of the broadcast
