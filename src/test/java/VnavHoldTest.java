@@ -45,9 +45,7 @@ class VnavHoldTest {
 		key(ControlDisplayUnit.KEY_L1);       // KONA2H
 		key(ControlDisplayUnit.KEY_R1);       // ILS27L
 		exec();
-		key(ControlDisplayUnit.KEY_INITREF);
-		key(ControlDisplayUnit.KEY_L1 + 5);   // INDEX
-		key(ControlDisplayUnit.KEY_L1 + 2);   // PERF
+		perfInit();
 		entry("400.0", ControlDisplayUnit.KEY_L1 + 2, () -> line(6).startsWith("400.0"));   // ZFW
 		entry("20.0", ControlDisplayUnit.KEY_L1 + 3, () -> line(8).startsWith("_20.0"));    // RESERVES
 		entry("80", ControlDisplayUnit.KEY_L1 + 4, () -> line(10).startsWith("80"));        // COST INDEX
@@ -86,9 +84,7 @@ class VnavHoldTest {
 		assertNotEquals(FmcGlobal.msgs.loUnableCrzAlt, FmcGlobal.msgs.cduBoxR.activeLoMsgIdx);
 
 		// a cruise altitude above the limit of the entry is refused and the profile stays
-		key(ControlDisplayUnit.KEY_INITREF);
-		key(ControlDisplayUnit.KEY_L1 + 5);
-		key(ControlDisplayUnit.KEY_L1 + 2);
+		perfInit();
 		entry("50000", ControlDisplayUnit.KEY_R1, () -> scratchpad().equals("INVALID_ENTRY"));
 		assertEquals(32000, FmcPerf.crzAlt);
 		clearScratchpad();
@@ -122,9 +118,7 @@ class VnavHoldTest {
 	void cruiseAltitudeAndConstraintAboveMaxAltAreAnnounced() throws Exception {
 		// PERF INIT: with a heavier ZFW, a CRZ ALT too high for a cruise segment on this short
 		// route (T/C at or past T/D) gives UNABLE CRZ ALT on both CDUs
-		key(ControlDisplayUnit.KEY_INITREF);
-		key(ControlDisplayUnit.KEY_L1 + 5);
-		key(ControlDisplayUnit.KEY_L1 + 2);
+		perfInit();
 		entry("500.0", ControlDisplayUnit.KEY_L1 + 2, () -> line(6).startsWith("500.0"));
 		entry("45000", ControlDisplayUnit.KEY_R1, () -> FmcPerf.crzAlt == 45000);
 		Sim.waitFor(() -> FmcGlobal.msgs.cduBoxR.activeLoMsgIdx == FmcGlobal.msgs.loUnableCrzAlt, 30000);
@@ -138,9 +132,7 @@ class VnavHoldTest {
 		// back to the route, ZFW and CRZ ALT of the other tests
 		clearScratchpad();
 		key(ControlDisplayUnit.KEY_L1 + 5);   // ERASE
-		key(ControlDisplayUnit.KEY_INITREF);
-		key(ControlDisplayUnit.KEY_L1 + 5);
-		key(ControlDisplayUnit.KEY_L1 + 2);
+		perfInit();
 		entry("400.0", ControlDisplayUnit.KEY_L1 + 2, () -> line(6).startsWith("400.0"));
 		entry("32000", ControlDisplayUnit.KEY_R1, () -> FmcPerf.crzAlt == 32000);
 	}
@@ -249,6 +241,13 @@ class VnavHoldTest {
 		Sim.waitFor(() -> Glob.qh[Glob.qKeybCduL].transfer(0, 'r', 0) == -1, 10000);
 		// page keys blank the screen and line keys start the page's worker
 		Thread.sleep(k >= ControlDisplayUnit.KEY_EXEC && k < ControlDisplayUnit.KEY_DOT ? 1500 : 60);
+	}
+
+	/** PERF INIT through INIT REF, INDEX and PERF. */
+	private static void perfInit() throws Exception {
+		key(ControlDisplayUnit.KEY_INITREF);
+		key(ControlDisplayUnit.KEY_L1 + 5);   // INDEX
+		key(ControlDisplayUnit.KEY_L1 + 2);   // PERF
 	}
 
 	private static void type(String s) throws Exception {
