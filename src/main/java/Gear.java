@@ -703,11 +703,17 @@ class Gear {
 				all[i].setPosition(Float.parseFloat(v[i * 2]), Float.parseFloat(v[i * 2 + 1]));
 			int fire = Integer.parseInt(v[10]);
 			for (Group g : all) g.fire = (fire & 1 << g.id) != 0;
-			thermo.heatL = thermo.targHeatL = Integer.parseInt(v[11]);
-			thermo.heatR = thermo.targHeatR = Integer.parseInt(v[12]);
+			// Values written from outside (a loaded situation, a networked instance) replace the own ones.
+			int h = Integer.parseInt(v[11]);
+			if (h != thermo.targHeatL) thermo.heatL = thermo.targHeatL = h;
+			h = Integer.parseInt(v[12]);
+			if (h != thermo.targHeatR) thermo.heatR = thermo.targHeatR = h;
 			int k = 13;
 			for (int i = 1; i < 5; i++) {
-				for (int j = 0; j < 4; j++) all[i].bt[j] = Integer.parseInt(v[k++]);
+				for (int j = 0; j < 4; j++) {
+					h = Integer.parseInt(v[k++]);
+					if (h != Math.round(all[i].bt[j])) all[i].bt[j] = h;
+				}
 				all[i].setBrakeTemps();
 			}
 			for (Group g : all) {

@@ -82,18 +82,30 @@ class AnalysisJobTest {
 	}
 
 	@Test
-	void miscPageShowsTheBrakeHeatOfAHardStop() throws Exception {
+	void miscPageShowsTheBrakeHeatOfAStopCoolingDown() throws Exception {
 		Sim.start();
 		PLabel lab = Core.instructor.iAnalysis.iAnalyseMisc.labBrkTmpTarg;
 		InstructorSituPos pos = Core.instructor.iSituation.iPosition;
 		Deck.loadDefault();
 		try {
-			// Rolling at 120 kt with the parking brake still set: a hard stop heats both brakes
-			typeInto(pos.txtTas, pos.focusTas, "120");
-			Sim.waitFor(() -> lab.getText().matches(".*>[1-9]\\d*;[1-9]\\d*"), 20000);
+			// Rolling at 55 kt with the parking brake still set: the stop heats both brakes
+			typeInto(pos.txtTas, pos.focusTas, "55");
+			Sim.waitFor(() -> lab.getText().matches(".*>[1-9]\\d*;[1-9]\\d*") && Aerodynamics.gsReal < 0.5f, 20000);
+			Thread.sleep(5000);
+			int peak = heatL(lab);
+			assertTrue(peak < 300, lab.getText());
+			// A light stop's heat cools on the ground too (40 minutes: 2 in the first 40 s)
+			Sim.waitFor(() -> heatL(lab) <= peak - 2, 60000);
 		} finally {
 			Deck.loadDefault();
 		}
+		// The loaded situation's cold brakes replace the warm ones
+		Sim.waitFor(() -> lab.getText().endsWith(">0;0"), 20000);
+	}
+
+	static int heatL(PLabel lab) {
+		String s = lab.getText();
+		return Integer.parseInt(s.substring(s.lastIndexOf('>') + 1, s.indexOf(';')));
 	}
 
 	@Test
