@@ -16,5 +16,9 @@ class StartTest {
 		for (StringBuilder pad : new StringBuilder[] {AltnEfisGlobal.msgs.cduBoxL.sbScrPad, AltnEfisGlobal.msgs.cduBoxR.sbScrPad,
 				AltnEfisGlobal.msgs.cduBoxC.sbScrPad, AltnGlobal.msgs.cduBoxL.sbScrPad, AltnGlobal.msgs.cduBoxR.sbScrPad, AltnGlobal.msgs.cduBoxC.sbScrPad})
 			assertEquals("", pad.toString());
+		// Both WXR brightness knobs are turned up, and the weather radar panel's record holds
+		// letters only (a '#' reads as a pressed button, e.g. TEST).
+		assertTrue(Glob.qh[Glob.qLcpWxrCp].transfer(0, 'r', 0) > 0 && Glob.qh[Glob.qLcpWxrFo].transfer(0, 'r', 0) > 0);
+		assertTrue(Glob.qs[Glob.qsWxRdrPanelPush].transfer(null, 'r', 0).toString().indexOf('#') < 0);
 	}
 }
