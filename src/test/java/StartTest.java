@@ -17,8 +17,11 @@ class StartTest {
 				AltnEfisGlobal.msgs.cduBoxC.sbScrPad, AltnGlobal.msgs.cduBoxL.sbScrPad, AltnGlobal.msgs.cduBoxR.sbScrPad, AltnGlobal.msgs.cduBoxC.sbScrPad})
 			assertEquals("", pad.toString());
 		// Both WXR brightness knobs are turned up, and the weather radar panel's record holds
-		// letters only (a '#' reads as a pressed button, e.g. TEST).
+		// letters only (a '#' reads as a pressed button, e.g. TEST),
 		assertTrue(Glob.qh[Glob.qLcpWxrCp].transfer(0, 'r', 0) > 0 && Glob.qh[Glob.qLcpWxrFo].transfer(0, 'r', 0) > 0);
 		assertTrue(Glob.qs[Glob.qsWxRdrPanelPush].transfer(null, 'r', 0).toString().indexOf('#') < 0);
+		// and the radar is out of its test: both sides show WXR (the first officer's on TFR follows).
+		assertEquals(WxRadarBasics.MODE_STR_WXR, WxRadarBasics.contCp.modeStr);
+		assertEquals(WxRadarBasics.MODE_STR_WXR, WxRadarBasics.contFo.modeStr);
 	}
 }
