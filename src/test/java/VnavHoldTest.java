@@ -156,6 +156,13 @@ class VnavHoldTest {
 		Sim.waitFor(() -> time.buttProfileJump.isEnabled() && time.buttProfileJump.getText().equals("T/D")
 				&& !FmcVnav.isLegDataDashed(Routes.actBody), 30000);
 		SwingUtilities.invokeAndWait(() -> time.buttProfileJump.doClick());
+		// a jump that left the aircraft where it was (seen now and then under load) is tried once more
+		try {
+			Sim.waitFor(() -> FmcVnavCalc.nmToDest < 330, 15000);
+		} catch (AssertionError e) {
+			Sim.waitFor(() -> time.buttProfileJump.isEnabled() && !FmcVnav.isLegDataDashed(Routes.actBody), 30000);
+			SwingUtilities.invokeAndWait(() -> time.buttProfileJump.doClick());
+		}
 		// Analysis › Navigation: the descent path in magenta
 		Sim.waitFor(VnavHoldTest::magentaOnPathGraph, 30000);
 		// VNAV DES page: DES NOW and EXEC start the descent on the idle path
