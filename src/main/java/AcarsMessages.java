@@ -494,7 +494,7 @@ class AcarsMessages{
 						visMsgAmount= 0;
 					}
 					if ( visMsgAmount <= 0 )
-						EiuSystem.delMemo( EiuSystem.messages.mAcarsMessage );
+						EiuSystem.delAdvi( EiuSystem.messages.aFmcMessage );
 					sendScratchpadsToCdus();
 					updSituStartData();
 				}
