@@ -1441,7 +1441,7 @@ class AfdsFcc {
                                 float v = -1200 + iasTrend * 100;
                                 if (v < -2000) v = -2000;
                                 if (ipe > -300) v -= 500;
-                                fdY = Calc.getSmoothExpo(getVsFd(v), fdY, .0003f, .1f);
+                                fdY = Calc.getSmoothExpo(getVsFd(v), fdY, Core.delta * .0003f, .1f);
                                 shallowTimer = 3000;
                                 return;
                             }
@@ -2367,7 +2367,7 @@ class AfdsFcc {
         if (fcc[1].isSingleChannelValid() && fcc[1].isMultiChannelValid()) i++;
         // Three valid channels give LAND 3. Two give the NO LAND 3 messages, with a caution below
         // 1500 ft. Any other count gives NO AUTOLAND. ADC 0 and 1 must be on.
-        if (i != 1 && AirData.adc[0].isOn && (!anyApEngaged || !FlightControls.invalidStabTrim)) {
+        if (i > 1 && AirData.adc[0].isOn && (!anyApEngaged || !FlightControls.invalidStabTrim)) {
             if (i != 2 && AirData.adc[1].isOn) {
                 EiuSystem.delAdvi(EiuSystem.messages.aNoAutoland);
                 EiuSystem.delStat(EiuSystem.messages.sNoAutoland);
