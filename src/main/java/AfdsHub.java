@@ -2128,13 +2128,13 @@ class AfdsHub {
         }
       } else if (pitchArmed == FLARE) {
         float rateLimit = Aerodynamics.altitudeRate;
-        // A descent rate above -1080 ft/min gives a 60 ft flare height; anything faster gives 40
-        // ft.
-        rateLimit = rateLimit > -1080.0f
+        // A descent slower than 480 ft/min gives a 40 ft flare height, one faster than 1080 ft/min
+        // gives 60 ft, with linear interpolation between.
+        rateLimit = rateLimit < -1080.0f
             ? 60.0f
-            : rateLimit < -480.0f
+            : rateLimit > -480.0f
                 ? 40.0f
-                : 40.0f + (-rateLimit - 480.0f) * 2.0f;
+                : 40.0f + (-rateLimit - 480.0f) * (20.0f / 600.0f);
         if (RadioAltimeters.computedHeight < rateLimit) {
           setPitchModes(AfdsHub.FLARE, false);
         }
