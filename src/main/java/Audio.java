@@ -247,7 +247,9 @@ class Audio {
 		}
 
 		void stop() {
-			clip.stop();
+			if (clip != null) {
+				clip.stop();
+			}
 		}
 
 		void start() {
@@ -317,6 +319,7 @@ class Audio {
 					panCtrl.setValue(audioMode == 3 ? 0
 							: audioMode == 1 ? -1 : 1);
 				}
+				clip.addLineListener(this);
 				clip.start();
 			} else {
 				System.out.println("No file: " + clipFile.getName());
@@ -324,6 +327,13 @@ class Audio {
 		}
 
 		public void update(LineEvent lineEvent) {
+			if (lineEvent.getType() == LineEvent.Type.STOP) {
+				lineEvent.getLine().close();
+				try {
+					ais.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 	} // end Sample class
