@@ -100,7 +100,7 @@ class Autobrakes {
 				// Mirrors the image horizontally so it is drawn again as the other half of the
 				// panel.
 				g2d.scale(-1, 1);
-				Pic.draw(g2d, Pic.aisleAutobr0, picX - 564, picY);
+				Pic.draw(g2d, Pic.aisleAutobr0, -picX - 282, picY);
 				// shadowing
 				g2d.scale(-0.5, 0.5);
 				g2d.setColor(Lights.aisleShadowCol);
