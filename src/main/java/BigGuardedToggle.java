@@ -461,7 +461,7 @@ class BigGuardedToggle {
             }
 
             int p = bitMask;
-            if (ways == TWO_WAY) {
+            if (ways == TWO_WAY || ways == TWO_WAY_MOMDN) {
                 p = (d > 0) ? TWO_WAY : 0;
             } 
             else {
