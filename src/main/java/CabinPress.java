@@ -1068,6 +1068,7 @@ class CabinPress {
             BleedAir.sendGlobBits(true, 1024);
         }
       }else {
+        cabInDesTimer = 0;
         if (cabInDes && Aerodynamics.altitudeRate > -100 && Math.abs(Aerodynamics.altitudeDamper - FmcPerf.crzAlt) < 200)
           BleedAir.sendGlobBits(false, 1024);
       }
