@@ -903,7 +903,7 @@ class CabinTemp
         zone[zoneFd].checkManual(i,75);
         if (Option.isFreighter())
         {
-          masterFahrenh = 75;
+          masterFahrenhNew = 75;
           zone[zoneUd].setTarg75ByMasterAction();
           zone[zoneCr].setTarg75ByMasterAction();
           sendGlob();
