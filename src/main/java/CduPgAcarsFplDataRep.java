@@ -139,7 +139,7 @@ class CduPgAcarsFplDataRep extends CduHub.Page {
 					int len = s.length();
 					if (i == len -1) s = s.substring(0,len-1) + '0';
 					else if (len > 1 && i == len - 2) s = s.substring(0,i) + s.charAt(len-1);
-					else if (len > 2) s = s.substring(0,len-2);
+					else if (len > 3) s = s.substring(0,len-2);
 					else s += '0';
 					i = Integer.parseInt(s);
 					if (i < 1 || i > 9999) {
