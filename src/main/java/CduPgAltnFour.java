@@ -361,7 +361,7 @@ class CduPgAltnFour extends CduHub.Page {
           t.setPriority(Thread.MIN_PRIORITY);
           t.start();
         } else
-        if (Acars.altnMetarBusy == 0 && (FmcNg.useAltnArptOf4[0].icao.charAt(0) != '-')) {
+        if (Acars.altnMetarBusy == 0 && !(FmcNg.useAltnArptOf4[0].icao.isEmpty() || FmcNg.useAltnArptOf4[0].icao.charAt(0) == '_')) {
           Acars.altnMetarBusy = 3;
           final Thread t = new Thread(new Acars.ThreadAltnMetars());
           t.setPriority(Thread.MIN_PRIORITY);
