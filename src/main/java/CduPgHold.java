@@ -609,9 +609,9 @@ class CduPgHold extends CduHub.Page {
 						theMod = FmcRte.rteCduR.rteBody;
 					}
 					if (!theMod.busy) {
-						// Delete goes through rteCduL's route body whichever CDU pressed the key,
-						// with the index taken from this CDU's mod.
-						int done = FmcRte.rteCduL.rteBody.delSpdAlt(theMod.holdPg[pgOfPages - 1]);
+						// Delete goes through this CDU's mod, with the index taken from the same
+						// mod.
+						int done = theMod.delSpdAlt(theMod.holdPg[pgOfPages - 1]);
 						if (done == 1) {
 							// If the entry was rejected and no mod existed before, the mod that
 							// was created for it is erased again. This applies only when rteId is
