@@ -60,9 +60,9 @@ class CduPgMenuC extends CduPgMenu
 		if((promptL2.name != null && FmcDataLink.isAcarsPowered) 
 				|| promptR2.name != null)
 		{
-			sb2B.delete(0, sb2B.length()).append(promptL2.name);
+			sb2B.delete(0, sb2B.length()).append(promptL2.name != null && FmcDataLink.isAcarsPowered ? promptL2.name : "________");
 			// A pending ACARS message shows REQ, which takes priority over showing ACT.
-			if(Glob.qi[Glob.qiAcarsMsg].transfer(0, 'r', 0) != 0)
+			if(FmcDataLink.isAcarsPowered && Glob.qi[Glob.qiAcarsMsg].transfer(0, 'r', 0) != 0)
 			{
 				sb2B.append("<REQ>___");
 			}else if(isSubsysSelected(12))
