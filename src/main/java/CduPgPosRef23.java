@@ -712,7 +712,7 @@ class CduPgPosRef23 extends CduHub.Page
 								// truncating: "0.3" gives 30, "2.5" gives 250, "1.05" gives 105. A
 								// non-numeric entry throws here and ends in the catch below, which
 								// shows the invalid entry message.
-								int i = (int)(Float.parseFloat (scrpad.toString()) * 100);
+								int i = new java.math.BigDecimal (scrpad.toString()).movePointRight (2).intValue();
 								// The stored RNP must stay between 0.01 and 99.99 NM, so entries
 								// that truncate to 0, such as "0.001", and negative entries are
 								// rejected.

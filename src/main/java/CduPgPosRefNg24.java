@@ -648,7 +648,7 @@ class CduPgPosRefNg24 extends CduHub.Page {
 							// becomes 125. Inputs below 0.01 truncate to 0 and are rejected by the
 							// range check. A non-numeric entry throws, and the outer catch reports
 							// it as an invalid entry.
-							int i = (int) (Float.parseFloat(scrpad.toString())*100);
+							int i = new java.math.BigDecimal(scrpad.toString()).movePointRight(2).intValue();
 							if ((i < 1) || (i > 9999))
 								cdu.fmcMsgBox.addInvalidEntryMsg();
 							else {

@@ -226,7 +226,7 @@ class CduPgProgress44 extends CduHub.Page
                                 // The entry is stored in hundredths of a NM, for example "0.3"
                                 // becomes 30. A parse error reaches the catch below and shows as
                                 // an invalid entry.
-                                int i = (int)(Float.parseFloat(scrpad.toString()) * 100F);
+                                int i = new java.math.BigDecimal(scrpad.toString()).movePointRight(2).intValue();
                                   // 0.01 to 99.99 NM
                                 if (i >= 1 && i <= 9999)
                                 {
