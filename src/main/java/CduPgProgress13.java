@@ -405,9 +405,8 @@ class CduPgProgress13 extends CduHub.Page {
       if(!Option.ngFmc) try {sleep(300);} catch(InterruptedException ie) {}
       StringBuilder scrpad = new StringBuilder(CduHub.getTrimmed(
                        Glob.qs[cdu.globScrPadIdx].transfer(null, 'r', 0)));
-      // An empty scratchpad leaves altnWptSearchBusy set, so a later press is ignored until it is
-      // cleared.
-      if(FmcValidEntry.emptyScratchpad(scrpad)) return; // ignore
+      // An empty scratchpad releases altnWptSearchBusy, so a later press is accepted.
+      if(FmcValidEntry.emptyScratchpad(scrpad)) { FmcProgress1.altnWptSearchBusy = false; return; } // ignore
 
       // Delete clears the alternate and also releases the busy flag; in every path that returns
       // after a message, the flag must be cleared or no later entry is accepted.
@@ -417,7 +416,7 @@ class CduPgProgress13 extends CduHub.Page {
 
         FmcProgress1.altnWptSearchBusy = false;
 
-      } else if(cdu.ltMsg) return;
+      } else if(cdu.ltMsg) { FmcProgress1.altnWptSearchBusy = false; return; }
       else {
         String s = scrpad.toString();
         // VECTORS is rejected here as an invalid alternate entry.
