@@ -18,6 +18,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.image.ImageObserver;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -1405,9 +1406,10 @@ class Core {
       if (!isMacOs) {
          Toolkit tk = psxFrame.getToolkit();
          Image image = tk.getImage("Visuals/iconWinA.gif");
-         // prepareImage is polled every 100 ms until the icon is fully loaded. If the file cannot
-         // be loaded this loop does not end.
-         while (!tk.prepareImage(image, -1, -1, psxFrame))
+         // prepareImage is polled every 100 ms until the icon is fully loaded or loading ends
+         // with an error or abort.
+         while (!tk.prepareImage(image, -1, -1, psxFrame)
+                &&  (tk.checkImage(image, -1, -1, psxFrame) & (ImageObserver.ERROR | ImageObserver.ABORT)) == 0)
             try {
                Thread.sleep(100);
             } catch (Exception e) {
@@ -1416,7 +1418,8 @@ class Core {
          
          tk = instructor.getToolkit();
          image = tk.getImage("Visuals/iconWinB.gif");
-         while (!tk.prepareImage(image, -1, -1, instructor))
+         while (!tk.prepareImage(image, -1, -1, instructor)
+                &&  (tk.checkImage(image, -1, -1, instructor) & (ImageObserver.ERROR | ImageObserver.ABORT)) == 0)
             try {
                Thread.sleep(100);
             } catch (Exception e) {
