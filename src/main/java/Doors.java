@@ -447,9 +447,8 @@ class Doors {
     static void runLento() {
         checkComOpen();
 
-        // setTargDoorsMask if change of emergency/rain states while auto selected
-        if ((rain != Weather.fPrecipLevel > 0 || emrgncy != ((AisleSeatbelts.evacLightBits & 0xb) != 0))
-                && (commandBits & COM_BOARD_L) != 0) {
+        // setTargDoorsMask if change of emergency/rain states
+        if (rain != Weather.fPrecipLevel > 0 || emrgncy != ((AisleSeatbelts.evacLightBits & 0xb) != 0)) {
             rain = Weather.fPrecipLevel > 0;
             emrgncy = (AisleSeatbelts.evacLightBits & 0xb) != 0;
             setTargDoorsMask();
