@@ -315,7 +315,7 @@ class EfisFont
 		int uniCode = 0;
 		for(int c=0; c<leng; c++)
 		{
-			uniCode = (char)b[c];
+			uniCode = b[c] & 0xFF;
 			if(uniCode>64 && uniCode<91)			//A-Z
 				g.draw( glyphs[uniCode-45] );
 			else if (uniCode>47 && uniCode<58)		//0-9
