@@ -94,7 +94,7 @@ class Pack {
 	void setDataFromEiu() {
 		// While a pack is in transit it is shown as not open, whatever the open flag says, so
 		// drawPackCircle leaves the circle empty.
-		if (mode != eiuPack.actMode || inTransit != eiuPack.inTransit) {
+		if (mode != eiuPack.actMode || inTransit != eiuPack.inTransit || ( ! eiuPack.inTransit && open != eiuPack.open)) {
 			mode = eiuPack.actMode;
 			if (eiuPack.inTransit) {
 				open = false;
