@@ -953,7 +953,7 @@ class EicasPageHyd extends EicasPage {
 					yOffs = 103+99;
 				} else {
 					optionLists=false;
-					yOffs = 113;
+					yOffs = 103;
 					// Cleared here so no list stays marked as shown once lists are switched off.
 					hyd1.listDisplayed=false;
 					hyd2.listDisplayed=false;
