@@ -1341,11 +1341,11 @@ class EiuSystem {
 			messages.sMsg[messages.sRev4Interlock].configAddDelay(i);
 			
 			if (Option.hyd23AC!=0) {
-				messages.sMsg[messages.aHydPressDem2].configAddDelay(8);
-				messages.sMsg[messages.aHydPressDem3].configAddDelay(8);
+				messages.aMsg[messages.aHydPressDem2].configAddDelay(8);
+				messages.aMsg[messages.aHydPressDem3].configAddDelay(8);
 			} else {
-				messages.sMsg[messages.aHydPressDem2].configAddDelay(5);
-				messages.sMsg[messages.aHydPressDem3].configAddDelay(5);
+				messages.aMsg[messages.aHydPressDem2].configAddDelay(5);
+				messages.aMsg[messages.aHydPressDem3].configAddDelay(5);
 			}
 			
 		}
