@@ -1810,7 +1810,7 @@ class ElecControls {
 						&& timerXpc1 < 1f) {
 					if (isSyncHalf12Powered() || isSyncHalf34Powered()) {
 						if (!is(CLOSED_A2) && !is(CLOSED_A1))
-							timerXpc1 = 6500f;
+							timerXpc1 = TOGGLE_DELAY;
 						else
 							timerXpc1 = TOGGLE_DELAY / 150f;
 					} else
