@@ -282,7 +282,7 @@ class EngModCf6 extends EngineBasics {
         int oIdx2;
         if (oat < 0) {
             if (oat < -50) oat = -50;
-            oIdx1 = oat / 10;
+            oIdx1 = (int) Math.floor(oat / 10f);
             oIdx2 = oIdx1 + 1;
             oFrac = (oat - oIdx1 * 10f) / 10f;
 
