@@ -265,7 +265,7 @@ class EngModCf6 extends EngineBasics {
         float oFrac;
         if (prAlt < 0) {
             if (prAlt < -2000) prAlt = -2000;
-            pIdx1 = prAlt / 1000;
+            pIdx1 = (int) Math.floor(prAlt / 1000f);
             pIdx2 = pIdx1 + 1;
         } else {
             if (prAlt > 10000) prAlt = 10000;

@@ -69,11 +69,11 @@ class EngModPw4000 extends EngineBasics
   {
     int pIdx1, pIdx2, oIdx1, oIdx2;
     float pFrac, oFrac, thr1A, thr2A, thr1B, thr2B, rA, rB;
-    // Integer division truncates toward zero, so -1500 ft gives pIdx1 -1, pIdx2 0 and pFrac -0.5
+    // Division rounds down here, so -1500 ft gives pIdx1 -2, pIdx2 -1 and pFrac 0.5
     // before the +2 column shift.
     if (prAlt < 0)
     { if (prAlt < -2000) prAlt = -2000;
-      pIdx1 = prAlt / 1000;
+      pIdx1 = (int)Math.floor(prAlt / 1000.0);
       pIdx2 = pIdx1 +1;
     }
     else

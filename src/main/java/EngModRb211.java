@@ -144,9 +144,9 @@ class EngModRb211 extends EngineBasics {
         else if(prAlt>12000)
             prAlt=12000;
         // The altitude is offset by 2000 ft, so column 0 is -2000 ft and column 12 is 10000 ft.
-        // The index is rounded, not floored, so pFrac lies in [-0.5, 0.5). For example, 1600 ft
-        // gives prAlt 3600, index 4 and pFrac -0.4.
-        int pIdx1=Math.round(prAlt/1000f);
+        // The index is rounded down, so pFrac lies in [0, 1). For example, 1600 ft gives prAlt
+        // 3600, index 3 and pFrac 0.6.
+        int pIdx1=prAlt/1000;
         int pIdx2=pIdx1<12 ? pIdx1+1 : 12;
         float pFrac=(prAlt-pIdx1*1000f)/1000f;
         
@@ -211,9 +211,9 @@ class EngModRb211 extends EngineBasics {
             prAlt=0;
         else if(prAlt>12000)
             prAlt=12000;
-        // This uses the same -2000 ft offset and rounded index as getGaEpr, so pFrac lies in
-        // [-0.5, 0.5).
-        int pIdx1=Math.round(prAlt/1000f);
+        // This uses the same -2000 ft offset and rounded-down index as getGaEpr, so pFrac lies in
+        // [0, 1).
+        int pIdx1=prAlt/1000;
         int pIdx2=pIdx1<12 ? pIdx1+1 : 12;
         float pFrac=(prAlt-pIdx1*1000f)/1000f;
         
