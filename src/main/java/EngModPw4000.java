@@ -226,9 +226,9 @@ class EngModPw4000 extends EngineBasics
     tasHi = TASHI[leftIdx][rightIdx];
     eprLo = EPRLO[leftIdx][rightIdx];
     eprHi = EPRHI[leftIdx][rightIdx];
-    // Cells with tasHi not above tasLo use only the low segment, which keeps the divisor of the
-    // middle segment nonzero.
-    if ((nTas < tasLo) || (tasHi <= tasLo))
+    // Cells with tasHi equal to tasLo never enter the middle segment, so its divisor is never
+    // zero.
+    if (nTas < tasLo)
     { // Below the low table point
       f = (nTas - 93) / (tasLo - 93);
       return (idleMinEpr + (f * (eprLo - idleMinEpr)));

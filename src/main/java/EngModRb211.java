@@ -163,7 +163,7 @@ class EngModRb211 extends EngineBasics {
                 oat=50;
             oIdx1=(int)((oat-2f)/4.8f);
             oIdx2=oIdx1<10 ? oIdx1+1 : 10;
-            oFrac=(oat-2f-oIdx1*5f)/5f;
+            oFrac=(oat-2f-oIdx1*4.8f)/4.8f;
         }
         
         int thr1A=MAX_GA_EPR[oIdx1][pIdx1];
@@ -393,9 +393,9 @@ class EngModRb211 extends EngineBasics {
         float eprHi=EPRHI[leftIdx][rightIdx];
 
         float f;
-        // Many cells have TASHI equal to TASLO. For those cells the first piece is used for every
-        // TAS above 93 and extrapolates past eprLo, so the middle piece never divides by zero.
-        if(nTas<tasLo || tasHi<=tasLo) {
+        // Many cells have TASHI equal to TASLO. For those cells the middle piece is never
+        // entered, so it never divides by zero.
+        if(nTas<tasLo) {
             f=(nTas-93f)/(tasLo-93);
             return idleMinEpr+f*(eprLo-idleMinEpr);
         } else if(nTas<tasHi) {
