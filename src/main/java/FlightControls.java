@@ -649,7 +649,7 @@ static boolean invalidStabTrim;
         // Left module: DC1L together with any other left bus, or DC2L together with an AC left
         // bus.
         srmPoweredL = (feDc1L && (feDc2L || feAc2L || feAc1L)) || (feDc2L && (feAc1L || feAc2L));
-        srmPoweredR = (feDc1R && (feDc2R || feAc1L)) || (feDc2R && feAc2R);
+        srmPoweredR = (feDc1R && (feDc2R || feAc2R || feAc1R)) || (feDc2R && (feAc1R || feAc2R));
 
         boolean rudRatioUprPoweredEx = rudRatioUprPowered;
         boolean rudRatioLwrPoweredEx = rudRatioLwrPowered;
@@ -1979,7 +1979,7 @@ static      void runLargo() {
 
         // Steering response falls with weight. For example, a weight of 500000 gives 0.0032-0.0016
         // = 0.0016.
-        steeringAccel = 0.0032f-Aerodynamics.grWeightReal*0.00008f*0.00008f;
+        steeringAccel = 0.0032f-Aerodynamics.grWeightReal*0.00008f*0.00004f;
         
         if (AfdsFcc.isLand2Below120) {
                 // Land mode below 120 limits nose-up travel to 13600. Alternate trim alone gets
