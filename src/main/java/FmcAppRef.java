@@ -244,7 +244,8 @@ class FmcAppRef {
 
     static void resetRef() {
         // Keeps the QFE flag, weight and flap (chars 0-7) and writes 999 as Vref.
-        Glob.qs[Glob.qsFmcAppRef].transfer(Glob.qs[Glob.qsFmcAppRef].transfer(null, 'r', 0).toString().substring(0,8) + "999", 'w', 1);  // Switches to Vref based on computed speeds.
+        String s = Glob.qs[Glob.qsFmcAppRef].transfer(null, 'r', 0).toString();
+        Glob.qs[Glob.qsFmcAppRef].transfer(s.substring(0,8) + "999" + s.substring(11), 'w', 1);  // Switches to Vref based on computed speeds.
     }
 
     static float getOptPressureAltitude(float grossWeightKg) {
