@@ -1288,7 +1288,7 @@ class FmcDataLink
 		if (loAlt < 5000)
 			loAlt = 5000;
 		int alt = (int)(loAlt +ele)/1000*1000;
-		if (alt > FmcPerf.crzAlt)
+		if (FmcPerf.crzAlt != -9999 && alt > FmcPerf.crzAlt)
 			alt = FmcPerf.crzAlt;
 		for (int i = 0; i < 4; i++) {
 			// A name starting with '_' marks an empty slot.
