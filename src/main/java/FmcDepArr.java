@@ -1142,7 +1142,7 @@ class FmcDepArr
 					}
 					//  Shift the remaining legs up
 					if (diff > 0) {
-						for (int k = 2; k < max; k++) {
+						for (int k = 2; k < max && k + diff < r.legsAmo; k++) {
 							r.leg[k].copy(r.leg[k + diff]);
 						}
 					}
@@ -4487,8 +4487,10 @@ class FmcDepArr
 				depRwyArrayLenL = 0;
 				depPackOtherL = getSidPack(aptStr);
 				otherDepRwyL = ScanRunway.getInfo(aptStr);
-				ScanRunway.sort(otherDepRwyL, 0, otherDepRwyL.length - 1);
-				depRwyArrayLenL = otherDepRwyL.length;
+				if (otherDepRwyL != null) {
+					ScanRunway.sort(otherDepRwyL, 0, otherDepRwyL.length - 1);
+					depRwyArrayLenL = otherDepRwyL.length;
+				}
 			} else {
 				otherR = aptStr;
 				pgOfPagesR = 1;  
@@ -4497,8 +4499,10 @@ class FmcDepArr
 				depRwyArrayLenR = 0;
 				depPackOtherR = getSidPack(aptStr); 
 				otherDepRwyR = ScanRunway.getInfo(aptStr);
-				ScanRunway.sort(otherDepRwyR, 0, otherDepRwyR.length - 1);
-				depRwyArrayLenR = otherDepRwyR.length;
+				if (otherDepRwyR != null) {
+					ScanRunway.sort(otherDepRwyR, 0, otherDepRwyR.length - 1);
+					depRwyArrayLenR = otherDepRwyR.length;
+				}
 			}
 			refreshCdu();
 			sendGlob(1);
