@@ -322,6 +322,8 @@ class FmcDesiredWpt
 				
 				if( idx != 0 ) {
 					
+					wpt[0].type = TY_WPT;
+					
 					if( matchesNavId ) { // nav ID
 						
 						wpt[0].lat = rrb.leg[idx].ctrFixLat;
@@ -411,6 +413,7 @@ class FmcDesiredWpt
 							
 							wpt[0].lat = r[i].lat;
 							wpt[0].lon = r[i].lon;
+							wpt[0].type = TY_WPT;
 							isDestRwy = true;
 							
 							add( 0 );
