@@ -1462,6 +1462,10 @@ class FmcFixInfo {
             if (ea.legIdx > 0) {
                 ea.legIdx--;
             }
+            intc2.autosequence();
+            intc3.autosequence();
+            intc4.autosequence();
+            intcA.autosequence();
         }
 
         /**

@@ -1186,6 +1186,7 @@ class Routes {
 					Fans.autosequence();
 
 					FmcVnavCalc.autosequence();
+					FmcFixInfo.autosequence();
 					FmcProgress1.autosequence(this.leg[2].identStrFix);
 
 					if (FmcVnav.isIdleDes && FmcVnav.nextVbIdx == 2) {
