@@ -1202,7 +1202,7 @@ class FmcNg {
                     if (finIdx == 2)
                         startMins /= 10;
                     // HHMM to minutes. For example, 1430 gives 14*60+30 = 870.
-                    startMins = (startMins / 100) * 60 + startMins % 100;
+                    startMins = (int) (startMins / 100) * 60 + startMins % 100;
                     // Leg fuel is in units of 100 lb. The planned fuel difference is removed from
                     // both fuel and weight.
                     float fuelDiff = startFuel - r.leg[finIdx].fuel * 100;
