@@ -15,13 +15,13 @@ class FmcProgress2 {
         if (!(Routes.nrp.iu.adcTas <= 100) && InertialReference.anyAligned
         && !(AirData.adc[EiuSystem.adcSelectedCp].computedMach >= 1f)
         ) {
+            boolean upd = blank || sbWind.length() == 0;
             blank = false;
-            boolean upd = false;
             // Splits the wind into its component along the track using the cosine of the relative
             // wind angle. A negative value becomes 'T' and a positive value becomes 'H'. Changing
             // this component re-runs processText1s, because the page title carries the sign.
             int t = Math.round((float)Math.cos(Routes.nrp.iu.computedRelWindRad) * Routes.nrp.iu.computedWindSpd);
-            if (hWindSpd != t) {
+            if (hWindSpd != t || upd) {
                 hWindSpd = t;
                 hWindSignNew = hWindSpd < 0 ? 'T' : 'H';
                 hWindSpdAbs = Math.abs(hWindSpd);
@@ -278,7 +278,7 @@ class FmcProgress2 {
         void reset() {
             if (Pseu.pseuGround) {
                 initialFuelQty -= v;
-                v=0f;
+                set(0f);
                 if (Network.notClient()) sendGlobFuelFmc();
             }
         }
