@@ -980,7 +980,7 @@ static void runLento() {
 		      if (CduHub.anyCduHas(CduHub.pgTakeoffRefNg12)) {CduHub.pg[CduHub.pgTakeoffRefNg12].processText2s(); CduHub.pg[CduHub.pgTakeoffRefNg12].processText2B();}} else
 		     if          (CduHub.anyCduHas(CduHub.pgTakeoffRef))   {CduHub.pg[CduHub.pgTakeoffRef].processText2s();        CduHub.pg[CduHub.pgTakeoffRef].processText2B();}
 		}
-		i = FmcTkofV.getV2min(FmcPerf.grWeight * 2.2046225f, vRmin, tkofFlap);     if (i > vs.v2)    i = vs.v2;
+		i = FmcTkofV.getV2min(FmcPerf.grWeight / 2.2046225f, vRmin, tkofFlap);     if (i > vs.v2)    i = vs.v2;
 		if (v2min  != i)
 			{v2min = i; makeCdu3();
 		     if (Option.ngFmc) {
