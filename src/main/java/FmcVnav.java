@@ -4355,7 +4355,7 @@ class FmcVnav {
           CduHub.pg[CduHub.pgVnavDes].processText1B();
         }
         if (CduHub.anyCduHas(CduHub.pgOffpathDesL)) CduHub.pg[CduHub.pgOffpathDesL].processAll();
-        if (CduHub.anyCduHas(CduHub.pgProgress13)) CduHub.pg[CduHub.pgProgress33].processAll();
+        if (CduHub.anyCduHas(CduHub.pgProgress13)) CduHub.pg[CduHub.pgProgress13].processAll();
         if (CduHub.anyCduHas(CduHub.pgProgress33)) CduHub.pg[CduHub.pgProgress33].processText2B();
         if (CduHub.anyCduHas(CduHub.pgHoldL)) CduHub.pg[CduHub.pgHoldL].processAll();
         if (CduHub.anyCduHas(CduHub.pgHoldR)) CduHub.pg[CduHub.pgHoldR].processAll();
