@@ -537,11 +537,11 @@ class FmcVnavDes {
                     }
                     if (pred.useSpdTrans && profileAlt < pred.desSpdTrans.alt && ofInGs > pred.desSpdTrans.spd) {
                         ofInGs = pred.desSpdTrans.spd;
-                        tas = (float)Calc.getTas(ia, mslOat, altOat, profileAlt)/FmcMaintenance.facDrag;
+                        tas = (float)Calc.getTas(ofInGs, mslOat, altOat, profileAlt)/FmcMaintenance.facDrag;
                     }
                     if (pred.useSpdRestr && profileAlt < pred.desSpdRestr.alt && ofInGs > pred.desSpdRestr.spd) {
                         ofInGs = pred.desSpdRestr.spd;
-                        tas = (float)Calc.getTas(ia, mslOat, altOat, profileAlt)/FmcMaintenance.facDrag;
+                        tas = (float)Calc.getTas(ofInGs, mslOat, altOat, profileAlt)/FmcMaintenance.facDrag;
                     }
                     wx=FmcVnavCalc.getWptWindDescent(null,profileAlt,0, ofpaDessAmo,1-predFac);
                     final float gs=tas- (float)(Math.cos(ofpaBrg- wx.dir)*wx.spd);
