@@ -1183,7 +1183,7 @@ class Fuel
 
 		
 
-		FuelFlow.apuRunning = ! FuelFlow.apuRunning;
+		pumpMnAf3.checkPmpCommand();
 
 
 		// This is the sum of capacities in 0.1 lbs units. Dividing by 10 gives totalFuelLimit in
