@@ -1189,8 +1189,8 @@ class FuelFlow
             {
                 if (tmpTankM2 > Fuel.pumpOvJtFw2.ffFloor)
                 {
-                    // Each override tank supplies half of the pooled demand even when only one of
-                    // them is flowing, so in that case only half the crossfeed demand is drawn.
+                    // Each override tank supplies half of the pooled demand when both of them are
+                    // flowing.
                     fuelFlowHour = 0.5F*fuel;
                     if (tmpTankM2 - fuelFlowHour < Fuel.pumpOvJtFw2.ffFloor)
                         fuelFlowHour = tmpTankM2 - Fuel.pumpOvJtFw2.ffFloor;
@@ -1211,7 +1211,7 @@ class FuelFlow
             {
                 if (tmpTankM2 > Fuel.pumpOvJtFw2.ffFloor)
                 {
-                    fuelFlowHour = 0.5F*fuel;
+                    fuelFlowHour = fuel;
                     if (tmpTankM2 - fuelFlowHour < Fuel.pumpOvJtFw2.ffFloor)
                         fuelFlowHour = tmpTankM2 - Fuel.pumpOvJtFw2.ffFloor;
 
@@ -1222,7 +1222,7 @@ class FuelFlow
             {
                 if (tmpTankM3 > Fuel.pumpOvJtFw2.ffFloor)
                 {
-                    fuelFlowHour = 0.5F*fuel;
+                    fuelFlowHour = fuel;
                     if (tmpTankM3 - fuelFlowHour < Fuel.pumpOvJtFw2.ffFloor)
                         fuelFlowHour = tmpTankM3 - Fuel.pumpOvJtFw2.ffFloor;
 
