@@ -4057,6 +4057,7 @@ class Glob
 						qi[i].netmode == 13 ? "XECON" :
 						qi[i].netmode == 12 ? "XDELTA" :
 						qi[i].netmode == 14 ? "DEMAND" :
+						qi[i].netmode == 3 ? "MIXED" :
 						qi[i].netmode == 0 ? "START" : "DELTA";
 				f.writeBytes("Qi" + qi[i].serialNr + "=\"" + qi[i].varName + "\"; Mode=" + type + "; Min=" + qi[i].min + "; Max=" + qi[i].max + ";\n");
 			}
