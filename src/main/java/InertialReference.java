@@ -800,17 +800,17 @@ static InertialReferenceUnit[] iru=new InertialReferenceUnit[3];
 			isThreadAlignBusy=true;
 			// Each step re-checks situLoadedTime. Units not in NAV are switched OFF, then to NAV
 			// one second later.
-			if(Core.situLoadedTime<2) return;
+			if(Core.situLoadedTime<2){ isThreadAlignBusy=false; return; }
 			if(iru[L].mode!=NAV) Glob.qh[Glob.qIrsL].transfer(0,'w',1);
 			if(iru[C].mode!=NAV) Glob.qh[Glob.qIrsC].transfer(0,'w',1);
 			if(iru[R].mode!=NAV) Glob.qh[Glob.qIrsR].transfer(0,'w',1);
 			try{ sleep(1000); }catch(InterruptedException ex){ }
-			if(Core.situLoadedTime<2) return;
+			if(Core.situLoadedTime<2){ isThreadAlignBusy=false; return; }
 			if(iru[L].mode!=NAV) Glob.qh[Glob.qIrsL].transfer(NAV,'w',1);
 			if(iru[C].mode!=NAV) Glob.qh[Glob.qIrsC].transfer(NAV,'w',1);
 			if(iru[R].mode!=NAV) Glob.qh[Glob.qIrsR].transfer(NAV,'w',1);
 			try{ sleep(1000); }catch(InterruptedException ex){ }
-			if(Core.situLoadedTime<2) return;
+			if(Core.situLoadedTime<2){ isThreadAlignBusy=false; return; }
 			// Zero position
 			Glob.qs[Glob.qsIrsBrgDst].transfer("0;0;0;0;0;0",'w',1);
 			Glob.qs[Glob.qsIrsAtt].transfer("0;0;0;0;0;0",'w',1);
