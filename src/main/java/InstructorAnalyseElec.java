@@ -35,6 +35,7 @@ class InstructorAnalyseElec
         // uses the preferred size.
         panelAll.setLayout (null);
         txtArea.setBounds (15, 3, 800, 675);
+        panelAll.setPreferredSize (new Dimension (txtArea.getX() + txtArea.getWidth(), txtArea.getY() + txtArea.getHeight()));
 
         scrollPane = new JScrollPane (panelAll);
         scrollPane.setPreferredSize (new Dimension (800, 100));
