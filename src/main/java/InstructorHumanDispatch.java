@@ -275,6 +275,8 @@ class InstructorHumanDispatch {
 
   boolean busy;
 
+  private boolean selectPending;
+
   InstructorHumanDispatch() {
     labRou.setFont(new Font("Courier New", Font.PLAIN, 20));
     labRouPre.setFont(new Font("Courier New", Font.PLAIN, 17));
@@ -786,13 +788,13 @@ class InstructorHumanDispatch {
 
   /**
    * Synchronized with the busy flag so two list selection events cannot both start a Worker;
-   * selections made while busy are dropped, not queued.
+   * a selection made while busy is remembered and handled when the running Worker is done.
    */
   synchronized void select() {
     if (!busy) {
       busy=true;
       new Worker().execute();
-    }
+    } else selectPending=true;
   } // select()
   
   /**
@@ -809,6 +811,10 @@ class InstructorHumanDispatch {
     @Override
     protected void done() {
       busy=false;
+      if (selectPending) {
+        selectPending=false;
+        if (jlstFiles.getSelectedValue()!=null) select();
+      }
     } // done()
   } // class Worker
 
