@@ -175,9 +175,10 @@ class InstructorLoadLayout{
 
 	synchronized void updateList(){
 		listmodel.clear();
-		// File.list() returns null if the Layouts folder is missing or unreadable, and the sort
-		// below then throws before the list is filled.
+		// File.list() returns null if the Layouts folder is missing or unreadable; an empty
+		// array is used then, so only Default.9pack is listed.
 		entries=new File("Layouts").list();
+		if (entries==null)entries=new String[0];
 		Arrays.sort(entries);
 		// Default.9pack is always put first, so index 0 exists even when no other file qualifies;
 		// the filter below skips it to avoid a duplicate entry.
