@@ -169,9 +169,10 @@ class InstructorLoadModel{
 
 	synchronized void updateList(){
 		listmodel.clear();
-		// File.list() returns null if the Models folder is missing, and the sort below then
-		// throws.
+		// File.list() returns null if the Models folder is missing, and an empty listing is
+		// used then.
 		entries=new File("Models").list();
+		if (entries==null)entries=new String[0];
 		Arrays.sort(entries);
 		// Keeps visible files ending in .model with names longer than 5 and at most 64 characters.
 		for (int i=0;i<entries.length;i++)

@@ -331,6 +331,7 @@ class InstructorSaveModel
 	{
 		listmodel.clear();
     entries = (new File("Models")).list();
+    if(entries==null) entries=new String[0];
     Arrays.sort(entries);
     for(int i = 0; i < entries.length; i++)
     {
