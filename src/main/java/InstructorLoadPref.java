@@ -167,6 +167,8 @@ class InstructorLoadPref
 		// again.
 		listmodel.clear();
 		entries = new File("Preferences").list();
+		if(entries == null)
+			entries = new String[0];
 		Arrays.sort(entries);
 		// Default.pref is always at index 0, even when no such file exists on disk.
 		listmodel.add(0, "Default.pref");
