@@ -192,6 +192,8 @@ class InstructorLoadSitu
 		{
 		listmodel.clear();
 		entries = new File("Situations").list();
+		if(entries == null)
+			entries = new String[0];
 		Arrays.sort(entries);
 		// Default.situ is always the first entry, whether or not the file exists.
 		listmodel.addElement("Default.situ");
