@@ -67,8 +67,9 @@ class InstructorSaveModel
 			// Key code 27 is Escape and closes the instructor window. 127 is Delete and removes
 			// the selected model file without asking.
 			if(key==27)Core.instructor.setVisible(false);
-			else if(key==127)	
+			else if(key==127 && jlstFiles.getSelectedValue()!=null)	
 			{
+			  selectedFileName=jlstFiles.getSelectedValue().toString();
 			  ModelFiler.delete(selectedFileName);
 		 	}
 		}
