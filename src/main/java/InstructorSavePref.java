@@ -251,6 +251,7 @@ class InstructorSavePref
 	{
 		listmodel.clear();
     entries = (new File("Preferences")).list();
+    if(entries==null) entries=new String[0];
     Arrays.sort(entries);
     // "Default.pref" is always the first entry, whether or not the file exists, so the list is
     // never empty and the fallback selects it.
