@@ -53,7 +53,7 @@ class InstructorSaveLayout {
             int key = e.getKeyCode();                
             if (key==KeyEvent.VK_ESCAPE) Core.instructor.setVisible(false);
             else
-            if (key==127) if (!selectedFileName.equals("Default.9pack")) LayoutFiler.delete(selectedFileName);
+            if (key==127) if (jlstFiles.getSelectedValue()!=null && !jlstFiles.getSelectedValue().toString().equals("Default.9pack")) LayoutFiler.delete(jlstFiles.getSelectedValue().toString());
             
         }
     };  

@@ -50,9 +50,10 @@ class InstructorSavePref
 		{
 			int key = e.getKeyCode();
 			if(key==27)Core.instructor.setVisible(false);
-			else if(key==127 && !selectedFileName.equals("Default.pref"))	
+			else if(key==127 && jlstFiles.getSelectedValue()!=null
+			  && !jlstFiles.getSelectedValue().toString().equals("Default.pref"))	
 			{
-			  Preferences.delete(selectedFileName);
+			  Preferences.delete(jlstFiles.getSelectedValue().toString());
 		 	}
 		}
 	};

@@ -411,8 +411,9 @@ class InstructorSaveSitu {
       if (key == KeyEvent.VK_ESCAPE)
         Core.instructor.setVisible(false);
       else
-      if (key == KeyEvent.VK_DELETE && !selectedFileName.equals("Default.situ"))
-        SituationFiler.delete(selectedFileName);
+      if (key == KeyEvent.VK_DELETE && jlstFiles.getSelectedValue() != null
+        && !jlstFiles.getSelectedValue().toString().equals("Default.situ"))
+        SituationFiler.delete(jlstFiles.getSelectedValue().toString());
     }
   };
 
