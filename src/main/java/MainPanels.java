@@ -2835,7 +2835,7 @@ class MainPanels {
 
 			// Lighting of one side changed
 
-			if (Lights.mainPanIllumL.upd) {
+			if (Lights.mainPanIllumL.upd || Lights.mainPnlT77.upd) {
 
 				g.clipRect(-3025, -740, 3840, 1430);
 				drawFragment(g, UPD_FRAG, UPD_LETTERING_TOO);
