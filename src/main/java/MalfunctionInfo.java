@@ -3,6 +3,7 @@ import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.awt.image.ImageObserver;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -104,9 +105,10 @@ class MalfunctionInfo
 				Toolkit tk = getToolkit();
 				Image image = tk.getImage("Visuals/iconWinB.gif");
 
-				// Waits until the icon is fully loaded before setting it; a file that never loads
-				// blocks here forever.
-				while(!tk.prepareImage(image, -1, -1, this))
+				// Waits until the icon is fully loaded before setting it; a file that fails to load
+				// ends the wait.
+				while(!tk.prepareImage(image, -1, -1, this)
+					&& (tk.checkImage(image, -1, -1, this) & (ImageObserver.ERROR | ImageObserver.ABORT)) == 0)
 				{
 					try
 					{

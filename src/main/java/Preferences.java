@@ -12,6 +12,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.geom.GeneralPath;
 import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -406,8 +407,9 @@ class Preferences
         // don't set icon for Mac
         final Toolkit tk = getToolkit();
         final Image i = tk.getImage( "Visuals/iconWinB.gif" );
-        // Blocks until the icon image is fully loaded, polling every 100 ms.
-        while( !tk.prepareImage( i, -1, -1, this) )
+        // Blocks until the icon image is fully loaded or fails to load, polling every 100 ms.
+        while( !tk.prepareImage( i, -1, -1, this)
+               && (tk.checkImage( i, -1, -1, this) & (ImageObserver.ERROR | ImageObserver.ABORT)) == 0 )
         {
           try{Thread.sleep(100);}catch( Exception e ){}
         }

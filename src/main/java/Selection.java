@@ -7,6 +7,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.awt.image.ImageObserver;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -187,8 +188,9 @@ class Selection extends JFrame
 			Toolkit tk = getToolkit();
 			Image image = tk.getImage( "Visuals/iconWinB.gif");
 			// prepareImage returns true only once the image is fully loaded, so the constructor
-			// blocks here, polling every 100 ms.
-			while ( ! tk.prepareImage( image, -1, -1, this))
+			// blocks here, polling every 100 ms, until then or until the image fails to load.
+			while ( ! tk.prepareImage( image, -1, -1, this)
+					&& (tk.checkImage( image, -1, -1, this) & (ImageObserver.ERROR | ImageObserver.ABORT)) == 0)
 			{
 				try
 				{ Thread.sleep( 100l); }

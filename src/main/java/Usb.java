@@ -9,6 +9,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.image.ImageObserver;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -1155,9 +1156,10 @@ class Usb {
 			if (!Core.isMacOs) {
 				Toolkit tk = getToolkit();
 				Image image = tk.getImage("Visuals/iconWinB.gif");
-				// Polls every 100 ms until the toolkit reports the icon fully loaded; the
+				// Polls every 100 ms until the toolkit reports the icon fully loaded or failed; the
 				// constructor waits until then.
-				while (!tk.prepareImage(image, -1, -1, this)) {
+				while (!tk.prepareImage(image, -1, -1, this)
+						&& (tk.checkImage(image, -1, -1, this) & (ImageObserver.ERROR | ImageObserver.ABORT)) == 0) {
 					try {Thread.sleep(100);} catch (Exception e) {}
 				}
 				setIconImage(image);
@@ -1397,7 +1399,8 @@ class Usb {
 			if (!Core.isMacOs) {
 				Toolkit tk = getToolkit();
 				Image image = tk.getImage("Visuals/iconWinB.gif");
-				while (!tk.prepareImage(image, -1, -1, this)) {
+				while (!tk.prepareImage(image, -1, -1, this)
+						&& (tk.checkImage(image, -1, -1, this) & (ImageObserver.ERROR | ImageObserver.ABORT)) == 0) {
 					try {Thread.sleep(100);} catch (Exception e) {}
 				}
 				setIconImage(image);
