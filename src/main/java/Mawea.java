@@ -495,7 +495,7 @@ class Mawea {
 				}
 			}
 			// If a newer request has raised waitingId above this id, the send is dropped.
-			if (id <= waitingId) {
+			if (id == waitingId) {
 				Glob.qi[Glob.qiEgpws].transfer(id, 'w', 1);
 				waitingId = 0;
 			}
