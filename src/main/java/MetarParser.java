@@ -228,9 +228,9 @@ class MetarParser {
 					if (j > -1 && j-windStart < 10 &&
 					    !metar.substring(j,j+3).equals("VOK") &&
 					    !metar.substring(j-1,j+2).equals("OVC")) {
-						windStart = j;
 						try {
 							i = Integer.parseInt(metar.substring(j-3,j));
+							windStart = j;
 							j = Integer.parseInt(metar.substring(j+1,j+4));
 							if (i >= 0 && i <= 360 && j >= 0 && j <= 360) {
 								if (j < i) j += 360;
@@ -422,7 +422,7 @@ class MetarParser {
 							else {
 								j = metar.indexOf("OVC", i) + 3;
 								if (j > 3 && j < i+10) {
-									setRadioAtisCloud(wx, metar, j, 0, getCeiling(metar, j), 7920, 6);
+									setRadioAtisCloud(wx, metar, j, 0, getCeiling(metar, j), 12420, 8);
 									i = j+3;
 								}
 							}
@@ -648,9 +648,9 @@ class MetarParser {
 					if (j > -1 && j-windStart < 10 &&
 					    !metar.substring(j,j+3).equals("VOK") &&
 					    !metar.substring(j-1,j+2).equals("OVC")) {
-						windStart = j;
 						try {
 							i = Integer.parseInt(metar.substring(j-3,j));
+							windStart = j;
 							j = Integer.parseInt(metar.substring(j+1,j+4));
 							if (i >= 0 && i <= 360 && j >= 0 && j <= 360) {
 								// The spread is measured clockwise. In 350V020 the 20 becomes 380,
@@ -825,7 +825,7 @@ class MetarParser {
 							else {
 								j = metar.indexOf("OVC", i) + 3;
 								if (j > 3 && j < i+10) {
-									setCloud(wx, metar, j, 0, getCeiling(metar, j), 7920, 6);
+									setCloud(wx, metar, j, 0, getCeiling(metar, j), 12420, 8);
 									i = j+3;
 								}
 							}
