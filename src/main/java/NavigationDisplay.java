@@ -3378,7 +3378,7 @@ class NavigationDisplay extends Idu {
       Color exCol = g.getColor();
       // Procedures before the missed approach index use routeCol; the rest use routeColZ. The
       // previous color is put back after drawing.
-      g.setColor(rouAct.rteBody.missedAppIdx > procIdx ? routeCol : routeColZ);
+      g.setColor(rouAct == null || rouAct.rteBody.missedAppIdx > procIdx ? routeCol : routeColZ);
       g.draw(rw.turnDir=='L' ? FmcDepArr.pProcTurnL : FmcDepArr.pProcTurnR);
       g.setColor(exCol);
    }
@@ -5729,9 +5729,9 @@ class NavigationDisplay extends Idu {
 			fc *= brtVoltage.power;
 			if (fc < 0) fc=0;
 			else if (fc > 1) fc=1;
-			// raster is dereferenced here, so setRasterReference must run before any update that
-			// reaches this block.
-			raster.setSensorAlphaAdd(fc);
+			// raster may not be set yet; setRasterReference requests another pass through this
+			// block once it is.
+			if (raster != null) raster.setSensorAlphaAdd(fc);
 			// Line widths grow only above half brightness: fc 0.5 or less gives 0, fc 0.8 gives
 			// 0.75, and fc 1 gives 1.25.
 			strokeAdd=((fc>0.5f?fc:0.5f)-0.5f)*2.5f;			
@@ -5900,6 +5900,7 @@ class NavigationDisplay extends Idu {
 	void setRasterReference(WxRadarBasics.NdImage ni)
 	{
 		raster = ni;
+		assignBrightnessCtrlUpd = true;
 	}
 
     /**
