@@ -129,6 +129,7 @@ class NetBooster {
         PrintWriter ou = null;
         private BufferedReader in = null;
         boolean remoteExit;
+        volatile boolean localExit; // "exit" sent from this side
 
         /**
          * Output and input streams are set before start(), so runDelta sees ou only once it is
@@ -165,6 +166,10 @@ class NetBooster {
                         } catch (StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        // The client closed: a remote exit, unless it answers this side's "exit".
+                        remoteExit = !localExit;
+                        break;
                     }
                 }
             } catch (IOException ioe) {
@@ -183,6 +188,7 @@ class NetBooster {
             try {
                 if (ou != null) {
                     if (!remoteExit) {
+                        localExit = true;
                         ou.println("exit");
                         try {
                             sleep (20);
