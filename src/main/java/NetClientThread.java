@@ -150,14 +150,17 @@ class NetClientThread extends Thread {
                         }
                         Core.instructor.iNetwork.iNetMain.writeStatusMsg("Server input string error (" + inputLine + ")");
                     }
+                } else {
+                    remoteExit = true;
+                    break;
                 }
             }
         }
         catch (IOException ioe) {
             // nothing
         }
-        // finalJobs runs here only after a server exit or a version mismatch. An I/O error ends
-        // the thread without it.
+        // finalJobs runs here only after a server exit, a closed connection or a version
+        // mismatch. An I/O error ends the thread without it.
         if (remoteExit) finalJobs();
     }
 
