@@ -44,8 +44,8 @@ class OvhdMaintenance1 {
   if (Option.hasPax()) {
    // lightsOnUp flips the switch picture and its labels, so the position drawn for paxInfo == 1
    // (ON) swaps with it.
-   if (Option.lightsOnUp == 1) Pic.draw(g, paxInfo == 1 ? Pic.paxInfoSwDn : Pic.paxInfoSwUp, 256, 1251);
-   else                        Pic.draw(g, paxInfo == 1 ? Pic.paxInfoSwUp : Pic.paxInfoSwDn, 256, 1251);
+   if (Option.lightsOnUp == 1) Pic.draw(g, paxInfo == 1 ? Pic.paxInfoSwUp : Pic.paxInfoSwDn, 256, 1251);
+   else                        Pic.draw(g, paxInfo == 1 ? Pic.paxInfoSwDn : Pic.paxInfoSwUp, 256, 1251);
    g.setColor(new Color(230, 220, 190));
    Core.panelFont.writeWord(g, "PASSENGER INFORMATION", 189 + 8, 1251, .03f);
    if (Option.lightsOnUp == 1) { Core.panelFont.writeWord(g, "OFF", 270 + 8, 1360, .03f);  Core.panelFont.writeWord(g, "ON", 273 + 8, 1269, .03f); }
@@ -82,10 +82,10 @@ class OvhdMaintenance1 {
    else if (paxInfoMou || gndTests.mouSwAny)  { Core.setMouseCursor(Pic.mouMain);    return true; } }
   return false; } // no mouse cursor set here
  /**
-  * The wheel direction is inverted when lightsOnUp is 1 so it follows the drawn switch
+  * The wheel direction is inverted when lightsOnUp is 0 so it follows the drawn switch
   * orientation.
   */
- static boolean mouseWheeler(int v) { if (paxInfoMou) { Click.jerkByWheel(Glob.qPaxInfo, Option.lightsOnUp == 1 ? -v : v); return true; } if (gndTests.checkAndWheelGlobVar(v)) return true; return false; }
+ static boolean mouseWheeler(int v) { if (paxInfoMou) { Click.jerkByWheel(Glob.qPaxInfo, Option.lightsOnUp == 1 ? v : -v); return true; } if (gndTests.checkAndWheelGlobVar(v)) return true; return false; }
  /**
   * The passenger info switch is checked before the other controls.
   */
