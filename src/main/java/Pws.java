@@ -219,7 +219,7 @@ class Pws {
         } else if ((Weather.windShearArmedForClb || Aerodynamics.pws != 'N' && Aerodynamics.ground)
                 && EngineEec.eec2.anyPowered && EngineEec.eec3.anyPowered) {
             // climb
-            if (EngineEec.eec2.leverAngle < 250 && EngineEec.eec3.leverAngle < 250 || Aerodynamics.gsReal > 30) {
+            if (EngineEec.eec2.leverAngle < 250 && EngineEec.eec3.leverAngle < 250 || Aerodynamics.gsReal < 30) {
 
                 if (holdTimer <= 0) {
                     distBitNew = 32;
