@@ -1630,9 +1630,9 @@ class RadioAtcBasis {
           }
           pttEvent = false;
        } else if (phase == PH_CRZ5) {
-          // No call to approach is needed when approach shares the first enroute frequency, unless
+          // No call to approach is needed when approach shares the second enroute frequency, unless
           // descending on LNAV without LNAV cruise.
-          if (staDestApp.frq == staEnr1.frq && (lnavCrz || !lnavDes)) setPhase(PH_TOD);
+          if (staDestApp.frq == staEnr2.frq && (lnavCrz || !lnavDes)) setPhase(PH_TOD);
           else if (pttEvent) {
              if (confirmedWait > 0) {
                 setPhase(PH_TOD);
