@@ -54,7 +54,7 @@ class RadioVoice {
                 return;
             }
             // The same condition forces the headphone selection to 0 for the branches below.
-            int hdphCp = OvhdMisc.swVhf != 0 && Core.rcpL.ea.isPowered ? 0 : seHdph.val;
+            int hdphCp = OvhdMisc.swVhf != 0 && Core.rcpL.ea.isPowered && acp == Core.audioL ? 0 : seHdph.val;
             float v, p;
             v = getVolumeHf();
             // With speaker and headphone on opposite sides, key 20 pans between them by its angle.
