@@ -300,6 +300,7 @@ class RouteFiler {
 			String line = "";
 			try {
 				line = file.readLine();
+				if (line == null) line = "";
 				if (line.startsWith("[Aerowinx")) loadAerowinx(file);
 				else if (line.startsWith("PFPXROUTE"))  loadPfpxOld(file);
 				else if (line.startsWith("<PFPXROUTE>"))  loadPfpx(file);
@@ -654,6 +655,7 @@ class RouteFiler {
 				s = header.substring("Waypoint=".length());
 				Glob.qs[FmcDataLink.globIdxRte].transfer(s + FmcDataLink.blankRteGlobAppend, 'w', 1);
 				setOrigin(s, origApt);
+				if (ScanArpt.getInfoByIcao(s) == null) origApt = null;
 			}
 			else if (header.startsWith("Runway=")) {
 				if (!rwyDone) {
@@ -685,6 +687,7 @@ class RouteFiler {
 				if (header.length() == 13) {
 					s = header.substring("Waypoint=".length());
 					setDestin(s, destApt);
+					if (ScanArpt.getInfoByIcao(s) == null) destApt = null;
 				}
 				try { Thread.sleep(1000); } catch (InterruptedException e) {}
 				int m = Core.instructor.iSituation.iHuman.iDispatch.errorPartial.mode;
@@ -774,7 +777,7 @@ class RouteFiler {
 					sb.append("''").append(origApt.lat).append('/').append(origApt.lon).append("'0'0'0';");
 					startIdx = 3;
 				}
-				for (i=startIdx; i < max; i++) {
+				for (i=startIdx; i < (destApt != null ? max-1 : max); i++) {
 					// Waypoints on the SID or STAR are skipped
 					if (!pfpxRec[i].viaName.equals(sid) && !pfpxRec[i].viaName.equals(star)) {
 						sb.append(ENR).append(pfpxRec[i].fixName).append('\'');
