@@ -1026,7 +1026,7 @@ static class Rte {
 			d = Math.abs(Math.tan(d / 2D) * actRadius);
 			leg[2].flyByDst = d;
 			leg[2].flyByRadius = actRadius;
-			d = Math.abs(Math.tan(d / 2D) * lastRadius);
+			d = Math.abs(Math.tan(leg[2].brgDiff / 2D) * lastRadius);
 			leg[1].flyByDst = d;
 			leg[1].flyByRadius = lastRadius;
 		}
