@@ -354,6 +354,7 @@ if(Network.notClient())
 		altnLon = 9;
 		altnStr = "";
 		sendGlob();
+		calcBasics();
 		}
 
 	boolean cduShown = cduLink.cduRoot.page == CduHub.pg[cduLink.progPgId] && cduLink.cduRoot.ea.isPowered;
