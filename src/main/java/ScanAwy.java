@@ -1399,10 +1399,9 @@ class ScanAwy extends Scan {
 									lon = file.readFloat();
 									dist = Calc.orthodromicDistNm(fmcLat, fmcLon, lat, lon);
 
-									// distEx holds the previous record's distance, not the best so
-									// far, so a fix is taken whenever the distance drops from one
-									// record to the next. On a sequence that falls and rises
-									// again, the last fall wins.
+									// distEx holds the smallest distance so far, so a fix is taken
+									// only when it is closer than every earlier record. On a tie
+									// the earlier fix is kept.
 									if (dist < distEx) {
 										bestWptPoi = file.getFilePointer() - 13;
 										aw.lat = lat;
@@ -1414,9 +1413,9 @@ class ScanAwy extends Scan {
 										CduHub.crop_(sb);
 										aw.fixStr = sb.toString();
 									}
-									// Unconditional assignment: the comparison above is against
-									// the preceding record only.
-									distEx = dist;
+									// Keeps the smallest distance seen so far for the comparison
+									// above.
+									distEx = Math.min(distEx, dist);
 									skipped = file.skipBytes(2);
 								}
 
