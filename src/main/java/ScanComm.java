@@ -70,7 +70,8 @@ static class AptRec {
 static void makeCache (String pre) {
 	try {
 		RandomAccessFile fv = new RandomAccessFile (pre + "pv.w", "r");
-		RandomAccessFile fa = new RandomAccessFile (pre + "pa.w", "r");
+		RandomAccessFile fa = null;
+		try {fa = new RandomAccessFile (pre + "pa.w", "r");} catch (FileNotFoundException e) {e.printStackTrace();}
 		try {
 			// 37-byte header followed by fixed-size records
 			long fvAmo = (fv.length() - 37L) / 46L;
@@ -150,7 +151,7 @@ static void makeCache (String pre) {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		try {fa.close();} catch (IOException e) {e.printStackTrace();} 
+		if (fa != null) try {fa.close();} catch (IOException e) {e.printStackTrace();} 
 		try {fv.close();} catch (IOException e) {e.printStackTrace();} 
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
