@@ -91,13 +91,13 @@ static Color colorDisplacedRwy, colorFullRwy, colorCtrLine;
 					g.draw(new Line2D.Float(xy1.x, xy1.y, xy2.x, xy2.y));
 					if (dispThrDist > 0  ||  dispThrDist2 > 0) {
 						// len is the part between the displaced thresholds. Example: length 8000
-						// with 500 displaced at one end gives len 7500 and fac 8000/7500 ≈ 1.067.
+						// with 500 displaced at one end gives len 7500 and fac 500/8000 at that end.
 						len = length - (dispThrDist + dispThrDist2);
 						if (len > 0) {
-							fac = (len + dispThrDist) / len;
+							fac = (float) dispThrDist2 / length;
 							x1 = xy1.x + (xy2.x - xy1.x) * fac;
 							y1 = xy1.y + (xy2.y - xy1.y) * fac;
-							fac = (len + dispThrDist2) / len;
+							fac = (float) dispThrDist / length;
 							x2 = xy2.x + (xy2.x - xy1.x) * -fac;
 							y2 = xy2.y + (xy2.y - xy1.y) * -fac;
 							g.setColor(colorFullRwy);
@@ -572,7 +572,7 @@ static Color colorDisplacedRwy, colorFullRwy, colorCtrLine;
 					// Each piece adds up to five lights: centre, two intermediate centre lights a
 					// third apart, and left and right edges. The blue value 201 marks the
 					// intermediate ones apart from 200.
-					if (sltAmo + 3 * divi < MAX_STATLIGHTS) {
+					if (sltAmo + 5 * divi < MAX_STATLIGHTS) {
 						for (j = 1; j < divi; j++) {
 							setStatLight(sltAmo++,
 								laM +		j * latFrag, 
