@@ -328,10 +328,11 @@ class ScanVorDme extends Scan {
 									all[i].range = file.readByte();
 									all[i].elev = file.readShort();
 									all[i].fomerit = file.readByte();
+									toSkip2 = 32;
 								}								
 								i++;
 							}
-							file.skipBytes(32);
+							file.skipBytes(toSkip2);
 							continue;
 						} else {
 							file.skipBytes(toSkip2);
@@ -404,7 +405,7 @@ class ScanVorDme extends Scan {
 			while ((((near[v].dist > 70) && (near[v].range != 72)) || (near[v].typeIdx != 0) || FmcRefNavData.isInhibited(near[v])) && (++v < i));
 			// When nothing qualifies, the candidate falls back to the nearest station. If that one
 			// is inhibited, its frequency is set to 0 below.
-			if ((near[v].dist > 70) && (near[v].range != 72) || (near[v].typeIdx != 0) || FmcRefNavData.isInhibited(near[v])) v = 0;
+			if ((v == i) || (near[v].dist > 70) && (near[v].range != 72) || (near[v].typeIdx != 0) || FmcRefNavData.isInhibited(near[v])) v = 0;
 			autotuneCandidate1Freq = near[v].freq;
 			autotuneCandidate1id = ""+(char) near[v].icao[0]+(char) near[v].icao[1]+(char) near[v].icao[2];
 			if (FmcRefNavData.isInhibited(near[v])) autotuneCandidate1Freq = 0;
@@ -416,7 +417,7 @@ class ScanVorDme extends Scan {
 					if (near[1].dist < 300) {
 						v = 1;
 						while ((((near[v].dist > 70) && (near[v].range != 72)) || (near[v].typeIdx != 0) || FmcRefNavData.isInhibited(near[v])) && (++v < i));
-						if ((near[v].dist > 70) && (near[v].range != 72) || (near[v].typeIdx != 0) || FmcRefNavData.isInhibited(near[v])) v = 0;
+						if ((v == i) || (near[v].dist > 70) && (near[v].range != 72) || (near[v].typeIdx != 0) || FmcRefNavData.isInhibited(near[v])) v = 0;
 						autotuneCandidate2Freq = near[v].freq;
 						autotuneCandidate2id = ""+(char) near[v].icao[0]+(char) near[v].icao[1]+(char) near[v].icao[2];
 						if (FmcRefNavData.isInhibited(near[v])) autotuneCandidate2Freq = 0;
@@ -425,7 +426,7 @@ class ScanVorDme extends Scan {
 					v = 0;
 					if ((near[v].typeIdx != 0) || ((near[v].dist > 70) && (near[v].range != 72))) {
 						while ((++v < i) && (((near[v].dist > 70) && (near[v].range != 72)) || (near[v].typeIdx != 0) || FmcRefNavData.isInhibited(near[v]) || (near[v].freq == autotuneCandidate1Freq)));
-						if ((near[v].dist > 70) && (near[v].range != 72) || (near[v].typeIdx != 0) || FmcRefNavData.isInhibited(near[v]) || (near[v].freq == autotuneCandidate1Freq)) v = 0;
+						if ((v == i) || (near[v].dist > 70) && (near[v].range != 72) || (near[v].typeIdx != 0) || FmcRefNavData.isInhibited(near[v]) || (near[v].freq == autotuneCandidate1Freq)) v = 0;
 					}
 					autotuneCandidate2Freq = near[v].freq;
 					autotuneCandidate2id = ""+(char) near[v].icao[0]+(char) near[v].icao[1]+(char) near[v].icao[2];
