@@ -1162,7 +1162,7 @@ static boolean setForDepArrPc (String s, byte [] r, RouteWpt w) {
 				
 				if (aptId[0] == aptKey[0] && aptId[1] == aptKey[1] && aptId[2] == aptKey[2] && aptId[3] == aptKey[3]) {
 ////////////////////////////////////////////////////////////////////////////////////										
-					while (found == false && lastRead > -1) {
+					while (found == false && lastRead > -1 && file.getFilePointer() < poi) {
 
 						lastRead = file.read(wptId);
 						
