@@ -542,9 +542,8 @@ class SituationFiler
 		}
 
 		catch (FileNotFoundException e) {e.printStackTrace();return false;}
-		catch (Exception e) {e.printStackTrace();}
-		// Also reached after an exception other than FileNotFoundException. In that case the load
-		// was cut short but true is returned.
+		catch (Exception e) {e.printStackTrace();Core.unpauseLoader();return false;}
+		// Reached only when the load ran to the end.
 		return true;
 	}
 
