@@ -1474,6 +1474,9 @@ class Sound {
     // The source position is never advanced here, so the same slot is reused by the next
     // singlePlay.
     AL10.alDeleteSources(specific);
-		AL10.alDeleteBuffers( place );
+		AL10.alDeleteBuffers( buffer.get(place) );
+		buffer.position(place).limit((place)+1);
+		AL10.alGenBuffers(buffer);
+		buffer.clear();
 	}
 }
