@@ -1354,7 +1354,7 @@ class StandbyIsfd {
         // bank 0.3 gives error 0.3 and shows 0. Pitch 0.3 gives error PI/20 (about 0.157) and
         // still shows 0.143.
         if (attResetCountdown > 0) { // wait for reset to occur
-            attResetCountdown -= Core.deltaAcc;
+            if (!attFail) attResetCountdown -= Core.deltaAcc;
             if (attResetCountdown <= 0) {
                 // If the knob is still held, the delay is parked at exactly 2000. That is not
                 // above 2000, and incrDelayForAttReset only adds below 2000, so a new reset needs
