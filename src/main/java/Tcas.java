@@ -93,12 +93,13 @@ class Tcas{
         }
 
         /**
-         * Copies the display and kinematic state only. id, privateNoBrgAlert, noBrg, isRed, pbd
+         * Copies the display and kinematic state only. id, noBrg, isRed, pbd
          * and tmpSb stay with the slot and do not travel with the data, so a swap in partition
          * leaves them behind.
          */
         void copy( Target t ){
             alertStatus = t.alertStatus;
+            privateNoBrgAlert = t.privateNoBrgAlert;
             txtY = t.txtY;
             flightLevel= t.flightLevel;
             flModulo = t.flModulo;
@@ -419,9 +420,13 @@ class Tcas{
             if( !testOn ){
                 if( !physLink.on ){
                     on = false;
+                    checkPriorityUpd( 0 );
+                    privateNoBrgAlert = 0;
                 }
                 else if( Aerodynamics.ground && relAlt <= 50 ){
                     on = false;
+                    checkPriorityUpd( 0 );
+                    privateNoBrgAlert = 0;
                 }
                 else if(
                     (
