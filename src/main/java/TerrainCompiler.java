@@ -141,6 +141,7 @@ class TerrainCompiler {
     if( ! new File( "Terrain/awGlobal.terrain" ).exists() ) {
 
       RandomAccessFile fileGlobal = null;
+      boolean globalFailed = false;
       try {
         fileGlobal = new RandomAccessFile( "Terrain/awGlobal.terrain", "rw" );
         // open DEMs for read
@@ -171,21 +172,23 @@ class TerrainCompiler {
             }
         } catch( IOException e ) {
           System.out.println( "IOException while compiling" );
+          globalFailed = true;
         }
       } catch( FileNotFoundException e ) {
         System.out.println( "DEM file not found" );
+        globalFailed = true;
       }
 
       for( int y = 0; y < 3; y ++ )
         for( int x = 0; x < 9; x ++ )
           try {
-            sectorNormal[ y ][ x ].file.close();
+            if( sectorNormal[ y ][ x ].file != null ) sectorNormal[ y ][ x ].file.close();
           } catch( IOException e ) {
             System.out.println( "Terrain file close error" );
           }
       for( int x = 0; x < 6; x ++ )
         try {
-          sectorAntarctic[ x ].file.close();
+          if( sectorAntarctic[ x ].file != null ) sectorAntarctic[ x ].file.close();
         } catch( IOException e ) {
           System.out.println( "Terrain file close error" );
         }
@@ -194,6 +197,11 @@ class TerrainCompiler {
       } catch( IOException e ) {
         System.out.println( "Terrain file close error" );
       }
+      if( globalFailed ) {
+        new File( "Terrain/awGlobal.terrain" ).delete();
+        txt.setText( txt.getText() + "\nCan not compile database." );
+        return;
+      }
 
     }
 
@@ -201,6 +209,7 @@ class TerrainCompiler {
     if( ! new File( "Terrain/awAntarctic.terrain" ).exists() ) {
 
       RandomAccessFile fileDem = null, fileAntarctic = null;
+      boolean antarcticFailed = false;
       try {
         fileDem = new RandomAccessFile( "Terrain/ANTARCPS.DEM", "r" );
         fileAntarctic = new RandomAccessFile( "Terrain/awAntarctic.terrain", "rw" );
@@ -213,6 +222,7 @@ class TerrainCompiler {
           }
         } catch( IOException e ) {
           System.out.println( "IOException while compiling" );
+          antarcticFailed = true;
         }
       } catch( FileNotFoundException e ) {
         System.out.println( "DEM file not found" );
@@ -223,6 +233,11 @@ class TerrainCompiler {
       } catch( IOException e ) {
         System.out.println( "Terrain file close error" );
       }
+      if( antarcticFailed ) {
+        new File( "Terrain/awAntarctic.terrain" ).delete();
+        txt.setText( txt.getText() + "\nCan not compile database." );
+        return;
+      }
 
     }
 
@@ -232,6 +247,7 @@ class TerrainCompiler {
       txt.setText( txt.getText() + "\n 0%" );
 
       RandomAccessFile fileRead = null, fileWrite = null;
+      boolean arcticFailed = false;
       try {
         fileRead = new RandomAccessFile( "Terrain/awGlobal.terrain", "r" );
         fileWrite = new RandomAccessFile( "Terrain/awArctic.terrain", "rw" );
@@ -290,6 +306,7 @@ class TerrainCompiler {
           }
         } catch( IOException e ) {
           System.out.println( "IOException while compiling" );
+          arcticFailed = true;
         }
       } catch( FileNotFoundException e ) {
         System.out.println( "DEM file not found" );
@@ -300,6 +317,11 @@ class TerrainCompiler {
         if( fileWrite != null ) fileWrite.close();
       } catch( IOException e ) {
         System.out.println( "Terrain file close error" );
+      }
+      if( arcticFailed ) {
+        new File( "Terrain/awArctic.terrain" ).delete();
+        txt.setText( txt.getText() + "\nCan not compile database." );
+        return;
       }
     }
 
