@@ -461,6 +461,9 @@ class TerrainReader {
 			// The view spans bytesInView / 2 rows, so a quarter of bytesInView centers it
 			// vertically. prepareNewView clamps the result at the bottom.
 			startByteY -= bytesInView / 4;
+			if (startByteY < 0) {
+				startByteY = 0;
+			}
 			prepareNewView();
 			startRepaintDelay();
 		}
