@@ -3143,15 +3143,6 @@ class ThrStand {
 	 */
 	static boolean mouseWatcher(){
 		resetAllClickFlags();
-		// This area is relative and not offset by x/y; any mouse inside it grabs all four levers.
-		if(PsxMouseMotion.getMouseFlag(-320, -360, 640, 1720)){
-			lever1.mou = true;
-			lever2.mou = true;
-			lever3.mou = true;
-			lever4.mou = true;
-			Core.setMouseCursor(Pic.mouDragAll);
-			return true;
-		}
 		
 		// Outside the stand bounds, nothing below can match, so the remaining checks are skipped.
 		if(!PsxMouseMotion.getMouseFlag(x-937, y-663, 1982, 1216)) return false;
