@@ -5,7 +5,7 @@ static int          Copyright_2008_by_Hardy_Heinlin__Reverse_Engineering_Prohibi
 
      boolean         updRequired;
 
-              void   setRequest()
+ synchronized void   setRequest()
                         {
                         updRequired = true;
                         }
@@ -14,7 +14,7 @@ static int          Copyright_2008_by_Hardy_Heinlin__Reverse_Engineering_Prohibi
            * Returns true once per pending request and clears it, so later calls return false until
            * setRequest is called again.
            */
-          boolean    askAndReset()
+          synchronized boolean    askAndReset()
                         {
                         if (updRequired)
                               {
