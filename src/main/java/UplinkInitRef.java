@@ -5,6 +5,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.image.ImageObserver;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -1755,9 +1756,10 @@ class UplinkInitRef extends JFrame {
         if (!Core.isMacOs) {
             Toolkit tk = getToolkit();
             Image image = tk.getImage("Visuals/iconWinB.gif");
-            // Waits until the icon is fully loaded before setting it; the loop never ends if the
+            // Waits until the icon is fully loaded before setting it; the loop ends early if the
             // image cannot be prepared.
-            while (!tk.prepareImage(image, -1, -1, this)) {
+            while (!tk.prepareImage(image, -1, -1, this)
+                    && (tk.checkImage(image, -1, -1, this) & (ImageObserver.ERROR | ImageObserver.ABORT)) == 0) {
                 try {
                     Thread.sleep(100);
                 } catch (Exception e) {}
