@@ -718,7 +718,8 @@ class Usb {
 
 	static int staticSeq; // running number shown in the part labels
 	/**
-	 * Each POV Part takes the next multiple of 0.125. Such multiples are exact in float, so the ==
+	 * Each POV Part takes the next multiple of 0.125, starting again at 0.125 after 1 for each new
+	 * hat. Such multiples are exact in float, so the ==
 	 * tests in povAction and setJob hold.
 	 */
 	static float staticPovFloat; // hat direction value of the last created POV part
@@ -987,7 +988,7 @@ class Usb {
 			if (i > jobRef.maxTol) {i = jobRef.maxTol;}
 			float f = i * 0.001f;
 			jobRef.neutral = f;
-			jobRef.setNeutral(false);
+			jobRef.setNeutral(isSlider(jobRef));
 			tol = i;
 			txtTol.setText(Integer.toString(tol));
 		}
@@ -1438,7 +1439,7 @@ class Usb {
 		Part(String name, Identifier identifier, boolean isA, int devIdx) {
 			id = identifier;
 			if (identifier == Axis.POV) {
-				staticPovFloat += 0.125f; // one eighth per hat direction
+				staticPovFloat = staticPovFloat % 1.0f + 0.125f; // one eighth per hat direction
 				povFloat = staticPovFloat;
 			}
 			isAna = isA;
