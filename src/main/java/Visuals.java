@@ -246,6 +246,7 @@ class Visuals extends Canvas {
 			if (lostCount > 0) indicTimerBufferContentsLost = 3;
 			lostCount++;
 			final int valCode = ((VolatileImage) backBuffer).validate(gc);
+			if (valCode == VolatileImage.IMAGE_RESTORED) actLayout.setAllUpd(true); //contents were lost, redraw every quarter now
 			if (valCode == VolatileImage.IMAGE_INCOMPATIBLE) { //buffer no longer usable, create a new one
 				if (backBuffer != null) backBuffer.flush();
 				backBuffer = createVolatileImage(screenWidth, screenHeight);
