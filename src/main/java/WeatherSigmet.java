@@ -2881,7 +2881,7 @@ class WeatherSigmet
       for(int i=0; i<7; i++)
       {
         // Only the 7 nearest cells are considered, each within 320 nm.
-        if(ts[i].dist < 320)
+        if(i < tsAmo && ts[i].dist < 320)
         {
           sigWxr[wamo].lat = ts[i].la;
           sigWxr[wamo].lon = ts[i].lo;
