@@ -7,7 +7,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 21: ACARS on the left CDU: an ATIS request, a report to the dispatcher and a telex from him. */
+/** ACARS on the left CDU: an ATIS request, a report to the dispatcher and a telex from him. */
 class AcarsTest {
 	private static final int L1 = ControlDisplayUnit.KEY_L1, R1 = ControlDisplayUnit.KEY_R1;
 	private static String[] zones;

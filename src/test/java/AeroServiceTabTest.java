@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 9: Situation › Aerodynamics sliders set the flight state, and the Service tab's ground
+ * Situation › Aerodynamics sliders set the flight state, and the Service tab's ground
  * services (external power, ground service bus, doors, IRS alignment, fueling) take effect.
  */
 class AeroServiceTabTest {

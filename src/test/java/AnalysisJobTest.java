@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 29: the analysis pages show values that follow the simulation. */
+/** The analysis pages show values that follow the simulation. */
 class AnalysisJobTest {
 
 	static void onEdt(Runnable r) throws Exception { SwingUtilities.invokeAndWait(r); }

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 19: the CDU takes its keys from the keyboard (Shift gives it the keyboard) and the mouse,
+ * The CDU takes its keys from the keyboard (Shift gives it the keyboard) and the mouse,
  * changes pages, fills its scratchpad, CLR and DEL work, and a wrong entry gives INVALID ENTRY.
  */
 class CduJobTest {

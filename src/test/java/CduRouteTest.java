@@ -7,7 +7,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 20 on the shipped navigation data: RTE takes origin and destination, CO ROUTE loads the
+ * On the shipped navigation data: RTE takes origin and destination, CO ROUTE loads the
  * company route from Routes/, ACTIVATE and EXEC make it active, DEP/ARR offers the SID and the
  * STAR, LEGS lists the waypoints; REF NAV DATA shows a navaid.
  */

@@ -7,7 +7,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 17: the instructor composes and sends CPDLC uplinks from Human › CPDLC; the crew logs on and
+ * The instructor composes and sends CPDLC uplinks from Human › CPDLC; the crew logs on and
  * answers on the left CDU's ATC pages (keys through the CDU's key slot), the robot controller
  * answers a crew request.
  */

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.openal.AL10;
 
 /**
- * Jobs 25 and 26: audio through OpenAL (OpenAL Soft writing to Logs/sound.wav, as the build's
+ * Audio through OpenAL (OpenAL Soft writing to Logs/sound.wav, as the build's
  * ALSOFT_CONF sets it) and USB controls through JInput's stand-in stick (usb-stick.txt), switched on
  * and used through the Preferences tabs.
  */

@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 16: the dispatcher tab archives the FMC route, sets the default uplink route and arms dispatch errors. */
+/** The dispatcher tab archives the FMC route, sets the default uplink route and arms dispatch errors. */
 class DispatchJobTest {
 
 	static void onEdt(Runnable r) throws Exception { SwingUtilities.invokeAndWait(r); }

@@ -6,7 +6,7 @@ import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 5: the landing gear. On the ground the aircraft stands on its gear; in the air G raises it
+ * The landing gear. On the ground the aircraft stands on its gear; in the air G raises it
  * and the EICAS gear indication (Gear.normalPhase) goes from DOWN through transit to UP; G again
  * brings it down and locked.
  */

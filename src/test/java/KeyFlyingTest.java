@@ -5,7 +5,7 @@ import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 14, job 1: flying by keyboard. From the default situation made ready, the keys take the
+ * Flying by keyboard. From the default situation made ready, the keys take the
  * aircraft off (Home for TO/GA thrust, Down arrow to rotate), G raises the gear, A engages the
  * autopilot, and the MCP keys (9, I, Ctrl+T, Ctrl+F5) make it turn to and hold a heading and an
  * altitude. The upper EICAS N1 readouts follow the engines: near 0 when off, about 25 % at idle,

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5 (layout files): a nine-pack saved on the Layout tab shows in the Load list's preview and
+ * A nine-pack saved on the Layout tab shows in the Load list's preview and
  * loads back; a cut file leaves the presets as they are; the packs that the start picks by screen
  * size load, sized for their screens. Preset 5 is changed, so it is put back afterwards.
  */

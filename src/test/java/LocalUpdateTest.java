@@ -10,7 +10,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 32: a local update package in Audio/ is installed at the start; without it a notice shows. */
+/** A local update package in Audio/ is installed at the start; without it a notice shows. */
 class LocalUpdateTest {
 
 	static final File MARKER = new File("Audio/Basics/engU.wav");

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 14: Situation › Malfunctions. A failure armed by airspeed fires with its EICAS message and is
+ * Situation › Malfunctions. A failure armed by airspeed fires with its EICAS message and is
  * repaired (one row, then all on the page); random failures by flight phase; a blown bulb and a
  * pulled circuit breaker, and their resets.
  */

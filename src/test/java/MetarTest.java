@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 12: with LocalMetar.pref (MetarUrl = the shipped Metar/ folder) and the flight-track zones on,
+ * With LocalMetar.pref (MetarUrl = the shipped Metar/ folder) and the flight-track zones on,
  * WeatherLoader fetches the hourly files into Weather/ and fills the zones; "From METAR" sets a zone
  * from its airport's report; a missing file ends in the "(Error)" label.
  */

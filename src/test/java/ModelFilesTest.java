@@ -8,7 +8,7 @@ import javax.swing.AbstractButton;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 23: the Model pages set the engines, and models are saved and loaded as Models/*.model. */
+/** The Model pages set the engines, and models are saved and loaded as Models/*.model. */
 class ModelFilesTest {
 
 	static AbstractButton engineButton(int engine) {

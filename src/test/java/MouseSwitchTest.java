@@ -6,7 +6,7 @@ import java.awt.event.FocusListener;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 14, job 2: the mouse on the flight deck. Clicks and the wheel go through PsxMouse,
+ * The mouse on the flight deck. Clicks and the wheel go through PsxMouse,
  * PsxMouseMotion and PsxMouseWheel to a guarded switch, a selector and a pump switch on the
  * overhead, the EFIS range knob on the glareshield, the gear lever on the main panel and a fuel
  * control switch on the pedestal, and these drive their systems.

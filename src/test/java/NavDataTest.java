@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 29 on the shipped navigation data: Analysis › Airport finds an airport by its ICAO code and
+ * On the shipped navigation data: Analysis › Airport finds an airport by its ICAO code and
  * lists its position and runways with their ILS, which rests on the readers' rules for the records
  * (text stored as 127 - c, positions as float radians, fixed record lengths).
  */

@@ -12,7 +12,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 31: the About tab picks the default or a custom database; a zip in Navigation/-New is installed. */
+/** The About tab picks the default or a custom database; a zip in Navigation/-New is installed. */
 class NavDatabaseTest {
 
 	static File[] navFiles() {

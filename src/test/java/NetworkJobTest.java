@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 27 and 28: the main server and client mode (Network › Main) and the boost server
+ * The main server and client mode (Network › Main) and the boost server
  * (Network › Boost), driven through the Network tab's buttons over sockets on 127.0.0.1. Each test
  * takes a free port for the pref, so that it meets no other program on this machine.
  */

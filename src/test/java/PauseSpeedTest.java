@@ -5,7 +5,7 @@ import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 14, job 3: P pauses everything, M freezes the aircraft's motion while the systems run on,
+ * P pauses everything, M freezes the aircraft's motion while the systems run on,
  * and the Time tab's speed slider sets the simulation rate, which an engine start caps at 200 %.
  */
 class PauseSpeedTest {

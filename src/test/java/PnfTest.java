@@ -9,7 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 15: the pilot not flying, chosen on Human › Pilot from Audio/Pilots/*.pilot: checklists
+ * The pilot not flying, chosen on Human › Pilot from Audio/Pilots/*.pilot: checklists
  * stepped with V and R, call-outs during the take-off roll, and the demo take-off (F11).
  */
 class PnfTest {

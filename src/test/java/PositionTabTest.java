@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 8: Situation › Position. Drags the aircraft on the map, types an airport and a navaid into
+ * Situation › Position. Drags the aircraft on the map, types an airport and a navaid into
  * the aircraft position field (the airport opens the Selection window, where a runway is picked),
  * and sets heading, TAS and altitude in their fields.
  */

@@ -7,7 +7,7 @@ import java.io.FileWriter;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 24: preferences saved and loaded on the Preferences pages, and read from Preferences/*.pref. */
+/** Preferences saved and loaded on the Preferences pages, and read from Preferences/*.pref. */
 class PreferenceFilesTest {
 
 	@Test

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 22: the aisle printer prints an ACARS report, and the paper window shows the sheet. */
+/** The aisle printer prints an ACARS report, and the paper window shows the sheet. */
 class PrinterTest {
 	@BeforeAll
 	static void start() throws Exception {

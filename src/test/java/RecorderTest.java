@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 30: Analysis › Recorder writes Logs/*.csv in its three formats while the simulation runs. */
+/** Analysis › Recorder writes Logs/*.csv in its three formats while the simulation runs. */
 class RecorderTest {
 
 	/** Motion stop on or off with the M key on the flight deck. */

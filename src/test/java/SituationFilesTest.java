@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 7: situations saved, loaded and deleted on the Situation pages, Alt+S, autosave, AUTORELOAD
+ * Situations saved, loaded and deleted on the Situation pages, Alt+S, autosave, AUTORELOAD
  * and the EVENT RCD button.
  */
 class SituationFilesTest {

@@ -3,7 +3,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the start shows the flight deck and the instructor, and the simulation loops run. */
+/** The start shows the flight deck and the instructor, and the simulation loops run. */
 class StartTest {
 	@Test
 	void startReachesTheRunningLoops() {

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 10: Situation › Time. The UTC and season sliders and the real-world UTC button set the
+ * Situation › Time. The UTC and season sliders and the real-world UTC button set the
  * simulated time; with an active FMC route in flight the time jump puts the aircraft at the
  * active waypoint.
  */

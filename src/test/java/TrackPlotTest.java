@@ -5,7 +5,7 @@ import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8 (plot): the flown track is kept in Logs/track.plot for the Position map; Erase plot clears it. */
+/** The flown track is kept in Logs/track.plot for the Position map; Erase plot clears it. */
 class TrackPlotTest {
 
 	@Test

@@ -7,7 +7,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 18: the Human › Traffic tab starts a random traffic loop that puts intruders around the aircraft. */
+/** The Human › Traffic tab starts a random traffic loop that puts intruders around the aircraft. */
 class TrafficJobTest {
 
 	static void onEdt(Runnable r) throws Exception { SwingUtilities.invokeAndWait(r); }

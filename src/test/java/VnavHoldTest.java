@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Issues 6 and 27: the VNAV profile, holding patterns, the MAX ALT and UNABLE CRZ ALT messages,
+ * The VNAV profile, holding patterns, the MAX ALT and UNABLE CRZ ALT messages,
  * and the descent path and type on Analysis › Navigation. Where the situation has the aircraft
  * cold, it is powered through the instructor and the overhead; then a route EDDF-EGLL with the
  * STAR and approach and a cruise altitude is entered and executed on the left CDU by its keys; last,

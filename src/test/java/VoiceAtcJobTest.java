@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 18: voice ATC finds its speaker in Audio/ATC/<person>/; calls from Human › Calls reach the flight deck. */
+/** Voice ATC finds its speaker in Audio/ATC/<person>/; calls from Human › Calls reach the flight deck. */
 class VoiceAtcJobTest {
 
 	static void onEdt(Runnable r) throws Exception { SwingUtilities.invokeAndWait(r); }

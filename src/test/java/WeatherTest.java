@@ -7,7 +7,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the weather tabs set the airport zones, and a zone's weather reaches the simulation. */
+/** The weather tabs set the airport zones, and a zone's weather reaches the simulation. */
 class WeatherTest {
 	private static final int[] ZONE_VARS = { Glob.qsWx1, Glob.qsWx2, Glob.qsWx3, Glob.qsWx4, Glob.qsWx5,
 			Glob.qsWx6, Glob.qsWx7, Glob.qsWxMode1, Glob.qsWxMode2, Glob.qsWxMode3, Glob.qsWxMode4,
