@@ -64,6 +64,16 @@ class KeyFlyingTest {
 		assertTrue(AfdsFcc.anyApEngaged);
 	}
 
+	/** Parked without hydraulic pressure no autopilot channel is valid: NO AUTOLAND, not LAND 3. */
+	@Test
+	void parkedWithoutHydraulicsHasNoAutoland() {
+		Sim.start();
+		Deck.loadDefault();
+		Sim.waitFor(() -> AfdsFcc.fcc[0].hyd.actPsi <= 747 && AfdsFcc.fcc[1].hyd.actPsi <= 747 && AfdsFcc.fcc[2].hyd.actPsi <= 747, 10000);
+		Sim.waitFor(() -> EiuSystem.messages.sMsg[EiuSystem.messages.sNoAutoland].isAdded(), 40000);
+		assertTrue(!AfdsFcc.land3capable);
+	}
+
 	/** TO/GA without take-off flaps sets no take-off thrust. */
 	@Test
 	void toGaWithFlapsUpGivesNoThrust() {
