@@ -92,6 +92,17 @@ class AcarsTest {
 		Sim.waitFor(() -> !Core.cduL.ltMsg, 30000);
 	}
 
+	/** A taxi fuel of three digits counts in whole units, as block fuel does: 123 shows 123.0. */
+	@Test
+	void taxiFuelOfThreeDigitsShowsInWholeUnits() throws Exception {
+		acarsIndex();
+		FlightDeck.key(L1);
+		assertEquals("_ACARS_FPL_DATA_REPORT__", FlightDeck.line(0));
+		FlightDeck.type("123");
+		FlightDeck.key(L1 + 1);
+		assertEquals("123.0___________________", FlightDeck.line(4), FlightDeck.screen());
+	}
+
 	@Test
 	void anAirportOfThreeLettersIsAnInvalidEntry() throws Exception {
 		acarsIndex();
