@@ -18,8 +18,9 @@ import org.junit.jupiter.api.TestMethodOrder;
  * and the descent path and type on Analysis › Navigation. Where the situation has the aircraft
  * cold, it is powered through the instructor and the overhead; then a route EDDF-EGLL with the
  * STAR and approach and a cruise altitude is entered and executed on the left CDU by its keys; last,
- * in flight after a time jump towards the T/D, the descent path and type show. Afterwards the
- * default situation is loaded again.
+ * in flight after a time jump towards the T/D, the descent path and type show. On that route
+ * PROGRESS takes an alternate and POS REF shows an entered RNP. Afterwards the default situation
+ * is loaded again.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class VnavHoldTest {
@@ -87,6 +88,32 @@ class VnavHoldTest {
 		perfInit();
 		entry("50000", ControlDisplayUnit.KEY_R1, () -> scratchpad().equals("INVALID_ENTRY"));
 		assertEquals(32000, FmcPerf.crzAlt);
+		clearScratchpad();
+	}
+
+	@Test
+	@Order(0)
+	void progressTakesAnAlternateAfterAnEmptyPress() throws Exception {
+		// PROGRESS: L4 pressed with an empty scratchpad, then a fix of the route is taken on L4
+		key(ControlDisplayUnit.KEY_PROG);
+		clearScratchpad();
+		key(ControlDisplayUnit.KEY_L1 + 3);
+		Thread.sleep(1000);
+		entry("KOK", ControlDisplayUnit.KEY_L1 + 3, () -> line(8).startsWith("KOK"));
+		entry(null, ControlDisplayUnit.KEY_L1 + 3, () -> FmcProgress1.enrouteIdx == 0);
+		clearScratchpad();
+	}
+
+	@Test
+	@Order(0)
+	void posRefShowsTheRnpAsEntered() throws Exception {
+		// PROGRESS › POS REF 2/3: an RNP of 1.05 shows as 1.05; DELETE puts back the leg RNP
+		key(ControlDisplayUnit.KEY_PROG);
+		key(ControlDisplayUnit.KEY_R1 + 5);
+		Sim.waitFor(() -> title().contains("POS_REF"), 10000);
+		entry("1.05", ControlDisplayUnit.KEY_L1 + 2, () -> line(6).startsWith("1.05/"));
+		entry(null, ControlDisplayUnit.KEY_L1 + 2, () -> !line(6).startsWith("1.05/"));
+		Thread.sleep(1500);
 		clearScratchpad();
 	}
 
