@@ -92,6 +92,26 @@ class AeroServiceTabTest {
 	}
 
 	@Test
+	void externalPower1ClosesAfterTheToggleDelayWhileExternalPower2FeedsTheSyncBus() throws Exception {
+		// The default situation has both external powers on; EXT PWR 1 is pushed off, then on again
+		// while EXT PWR 2 feeds the sync bus and no APU breaker is closed.
+		Sim.waitFor(() -> ElecControls.is(ElecControls.CLOSED_X1) && ElecControls.is(ElecControls.CLOSED_X2), 20000);
+		pushExtPow1();
+		Sim.waitFor(() -> !ElecControls.is(ElecControls.CLOSED_X1), 10000);
+		pushExtPow1();
+		// The 1.5 s toggle delay of every other source, not 6.5 s.
+		Sim.waitFor(() -> ElecControls.is(ElecControls.CLOSED_X1), 4000);
+	}
+
+	/** EXT PWR 1 pressed and released, as a mouse click on the momentary switch does. */
+	static void pushExtPow1() throws Exception {
+		int v = Glob.qh[Glob.qElecExtPow1].transfer(0, 'r', 0) & ~1;
+		Glob.qh[Glob.qElecExtPow1].transfer(v | 1, 'w', 1);
+		Thread.sleep(300);
+		Glob.qh[Glob.qElecExtPow1].transfer(v, 'w', 1);
+	}
+
+	@Test
 	void pushBackStartsAfterTheInterphoneCallAndTheBrakeRelease() {
 		// Parked with the parking brake set: Towing › Start, then the ground crew is called on the
 		// flight interphone (INT push-to-talk of the captain's audio panel held for 3 s).
