@@ -132,6 +132,22 @@ class AeroServiceTabTest {
 	}
 
 	@Test
+	void alignRightAfterALoadLeavesTheIrsFailureUsable() throws Exception {
+		// Align pressed in the first two seconds after a load: the IRS alignment gives up ...
+		onEdt(() -> { SituationFiler.load("Default.situ"); serv.jButtAlignGyros.doClick(); });
+		Sim.waitFor(() -> Core.situLoadedTime > 3, 30000);
+		Sim.waitFor(() -> !InertialReference.isThreadAlignBusy, 10000);
+		// ... and an IRS NAV mode failure then stays active, not repaired at once.
+		Malfunction.Condition fail = Malfunction.irsFail;
+		onEdt(() -> fail.button.doClick());
+		Sim.waitFor(() -> fail.done, 10000);
+		Cockpit.sleep(1000);
+		assertTrue(fail.done);
+		onEdt(() -> fail.button.doClick());
+		Sim.waitFor(() -> !fail.done, 10000);
+	}
+
+	@Test
 	void nonNumericTotalFuelKeepsTheQuantity() throws Exception {
 		float fuel = Fuel.totalQty;
 		typeInto(serv.txtFuelTotal, "full");
