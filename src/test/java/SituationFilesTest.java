@@ -83,6 +83,30 @@ class SituationFilesTest {
 	}
 
 	@Test
+	void deleteOnTheSavePageRemovesTheHighlightedFile() throws Exception {
+		Sim.start();
+		saveAs("Files keep", "");
+		saveAs("Files gone", "");
+		InstructorSaveSitu save = Core.instructor.iSituation.iSave;
+		File keep = new File("Situations/Files keep.situ"), gone = new File("Situations/Files gone.situ");
+		try {
+			// A name typed in the field, then Delete on the entry highlighted in the list.
+			edt(() -> {
+				save.jtxtFileName.setText("Files keep");
+				save.focusJob.focusLost(null);
+				save.jlstFiles.setSelectedValue("Files gone.situ", true);
+				key(save.jlstFiles, KeyEvent.VK_DELETE, 0);
+			});
+			assertFalse(gone.exists());
+			assertTrue(keep.exists());
+		} finally {
+			keep.delete();
+			gone.delete();
+			edt(() -> save.updateList());
+		}
+	}
+
+	@Test
 	void anEmptyNameSavesAsUntitled() throws Exception {
 		Sim.start();
 		saveAs("", "");
