@@ -77,6 +77,13 @@ class WeatherTest {
 	}
 
 	@Test
+	void aShowerInTheVicinityLeavesTheMetricVisibilityRead() throws Exception {
+		Weather.ZoneWx z = Weather.wx3;
+		SwingUtilities.invokeAndWait(() -> z.iPage.txaMetar.setText("EDDF 141020Z 25010KT 0800 VCSH OVC003 10/09 Q1010"));
+		Sim.waitFor(() -> z.visibMtrs == 800, 10000);
+	}
+
+	@Test
 	void aVisibilityThatIsNoNumberKeepsTheZoneValue() throws Exception {
 		Weather.ZoneWx z = Weather.wx2;
 		enter(z.iPanel.txtVisMtr, "4000");
