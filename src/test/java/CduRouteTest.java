@@ -1,6 +1,10 @@
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -89,5 +93,18 @@ class CduRouteTest {
 		CduDeck.key(KeyEvent.VK_1);
 		CduDeck.await(() -> CduDeck.scratchpad().equals("NOT IN DATABASE"), 10000);
 		CduDeck.clearScratchpad();
+	}
+
+	@Test
+	void emptyCompanyRouteFileEndsTheLoad() throws Exception {
+		Path file = Paths.get("Routes/EDDFEGLL02.route");
+		Files.write(file, new byte[0]);
+		try {
+			RouteFiler.load("EDDFEGLL02");
+			assertFalse(FmcDataLink.coRteFileLoading);
+		} finally {
+			Files.delete(file);
+			FmcDataLink.coRteFileLoading = false;
+		}
 	}
 }

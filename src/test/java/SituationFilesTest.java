@@ -6,6 +6,10 @@ import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.regex.Pattern;
 
 import javax.swing.SwingUtilities;
 
@@ -201,5 +205,26 @@ class SituationFilesTest {
 		assertTrue(SituationFiler.loadDescription(record[0].getName()).startsWith("Stored through EVENT RCD button"));
 		record[0].delete();
 		if (!allowed) edt(() -> basics.cboxAllowEventRcd.doClick());
+	}
+
+	@Test
+	void aBadNumberEndsTheLoadAndLeavesTheLoaderRunning() throws Exception {
+		Sim.start();
+		int i = 0;
+		while (Glob.qi[i].netmode >= 11) i++;
+		String name = Glob.qi[i].varName;
+		Path bad = Paths.get("Situations/Files bad number.situ");
+		String text = Files.readString(Paths.get("Situations/Default.situ"));
+		Files.writeString(bad, text.replaceFirst("\n" + Pattern.quote(name) + "=-?\\d+\n", "\n" + name + "=x\n"));
+		try {
+			assertTrue(Files.readString(bad).contains("\n" + name + "=x\n"));
+			boolean[] loaded = new boolean[1];
+			edt(() -> loaded[0] = SituationFiler.load("Files bad number.situ"));
+			assertFalse(loaded[0]);
+			assertFalse(Core.loaderPaused);
+		} finally {
+			Files.delete(bad);
+			if (Core.loaderPaused) edt(() -> SituationFiler.load("Default.situ"));
+		}
 	}
 }
