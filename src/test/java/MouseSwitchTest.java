@@ -22,6 +22,7 @@ class MouseSwitchTest {
 	static final int[] FUEL_CONTROL_1 = {-53 - 249 + 27, 1949 + 438 + 44};	// ThrStand
 	static final int[] VHF_L_VOLUME = {-844 + 68 - 2, 2764 + 92 + 31};		// AisleAudio L, left of the VHF L knob
 	static final int[] RCP_L_INNER_DOWN = {-844 + 468 - 25, 2508 + 188 + 25};	// AisleRadio L
+	static final int[] UPPER_EICAS = {0, 300};						// middle of the main panel
 
 	@Test
 	void switchesSelectorsAndKnobsDriveTheirSystems() {
@@ -82,6 +83,18 @@ class MouseSwitchTest {
 		Sim.waitFor(() -> Core.rcpL.stbyFreqVhfL != stby, 5000);
 		Deck.sleep(300);
 		assertEquals(turned, Core.audioL.key[10].iAngle);
+	}
+
+	/** The wheel over the EICAS, well above the thrust levers, leaves them where they are. */
+	@Test
+	void theWheelOverTheEicasMovesNoThrustLever() {
+		Sim.start();
+		Deck.loadDefault();
+		int lever = ThrStand.getLeverAngleFwd1();
+		Deck.wheel(UPPER_EICAS[0], UPPER_EICAS[1], -1);
+		Deck.wheel(UPPER_EICAS[0], UPPER_EICAS[1], -1);
+		Deck.sleep(500);
+		assertEquals(lever, ThrStand.getLeverAngleFwd1());
 	}
 
 	/** A single click on a guarded switch only lifts its guard; the switch stays as it was. */
