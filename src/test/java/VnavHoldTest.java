@@ -200,7 +200,33 @@ class VnavHoldTest {
 		Sim.waitFor(() -> Core.instructor.iAnalysis.iAnalyseNavig.labDesAngle.getText().endsWith("Idle path"), 30000);
 	}
 
+	@Test
+	@Order(5)
+	void crossingOnTheActiveLegIsErasedWhenItsWaypointIsSequenced() throws Exception {
+		// FIX: the waypoint after the active one with a 1 NM circle, which cuts the leg to it
+		String fix = Routes.actBody.leg[3].identStrFix;
+		FmcFixInfo.Intersection intc = FmcFixInfo.page1.intc2;
+		key(ControlDisplayUnit.KEY_FIX);
+		entry(fix, ControlDisplayUnit.KEY_L1, () -> line(2).startsWith(fix));
+		entry("/1", ControlDisplayUnit.KEY_L1 + 1, () -> intc.entry == 'd');
+		// its leg becomes the active leg, with the crossing on it
+		sequenceActiveWaypoint();
+		Sim.waitFor(() -> fix.equals(Routes.actBody.leg[2].identStrFix) && intc.legIdx == 2 && line(4).matches("\\d{3}/1_.*"), 10000);
+		// the waypoint is sequenced: the crossing lies behind, and its line is empty again
+		sequenceActiveWaypoint();
+		Sim.waitFor(() -> line(4).startsWith("---/---"), 10000);
+	}
+
 	//-------------------------------------------------------------------------------------------
+
+	/** The active waypoint is passed, as the FMC does on reaching it (retried while inhibited). */
+	private static void sequenceActiveWaypoint() {
+		String act = Routes.actBody.leg[2].identStrFix;
+		Sim.waitFor(() -> {
+			if (act.equals(Routes.actBody.leg[2].identStrFix)) Routes.actBody.activateNextWpt();
+			return !act.equals(Routes.actBody.leg[2].identStrFix);
+		}, 30000);
+	}
 
 	/**
 	 * Unless the CDU and FMC run already: batteries serviced, standby power AUTO, battery on,
