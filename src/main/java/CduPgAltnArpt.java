@@ -270,8 +270,8 @@ class CduPgAltnArpt extends CduHub.Page {
 		setDispLine(CduHub.DSP_L5S, sb.toString());
 
 		sb.delete(0, sb.length()).append(epd ? "_____________" : (eod ? "<ALL_ENG_____" : "<ENG_OUT_____"));
-		// Fuel is held in pounds and divided by Option.lbsFac for display. It shows in thousands
-		// with one decimal, e.g. 12345 shows "12.3"; below 1000 the leading digits become
+		// Fuel is held in hundreds of pounds and divided by Option.lbsFac for display. It shows in
+		// thousands with one decimal, e.g. 123 shows "12.3"; below 1000 the leading digits become
 		// underscores.
 		int f = Math.round(FmcNg.useAltnArptOf4[i].fuelLbs / Option.lbsFac);
 		if (FmcNg.useAltnArptOf4[i].calculating > 0) {

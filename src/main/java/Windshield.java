@@ -235,7 +235,7 @@ class Windshield {
       }
    }
 
-   static void makeSceneryImage(float sceBrt) // 0-2000
+   static void makeSceneryImage(float sceBrt) // 0-1000
    {
       // The sky flash rises by 0.35 per call until it reaches the target. The target is then set
       // to 0, so the next calls take the else branch and fade it by 0.2 per call. Example: a
@@ -263,10 +263,9 @@ class Windshield {
       // repainted while it is being drawn.
       synchronized (abi) {
          Graphics2D gs = (Graphics2D) abi.buff.getGraphics();
-         // sceBrt 0..2000 maps to alph 0..2. 0 means night, 1 means twilight, 2 means day, and
-         // values between blend two images. Example: sceBrt 1500 gives alph 3, clamped to the 1..2
-         // branch at 3/2... at sceBrt 1500, alph is 3.0, which is out of range; sceBrt 750 gives
-         // alph 1.5, drawn as twilight with day at 0.5 opacity on top.
+         // sceBrt 0..1000 maps to alph 0..2. 0 means night, 1 means twilight, 2 means day, and
+         // values between blend two images. Example: sceBrt 750 gives alph 1.5, drawn as twilight
+         // with day at 0.5 opacity on top.
          float alph = sceBrt / 500; // 0-2
          // Lightning brightens the sky by half its flash value, but not when the landing light
          // colour is active inside cloud. The result is capped at full day.
