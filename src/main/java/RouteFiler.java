@@ -323,15 +323,13 @@ class RouteFiler {
 			FmcGlobal.addHiMsg(FmcGlobal.msgs.hiPartialRoute_Uplink);
 	}
 	
-	static void setOrigin(String icao, ScanArpt.Airport saa) {
+	static boolean setOrigin(String icao, ScanArpt.Airport saa) {
 		
 		ScanArpt.Airport apt = ScanArpt.getInfoByIcao(icao);
 		if (apt == null) {
 			addPartialRouteUplinkMsg();
-			// Setting the parameter to null has no effect for the caller; the Airport object
-			// passed in stays unchanged.
-			saa = null;
-			return;
+			// The Airport object passed in stays unchanged; false tells the caller.
+			return false;
 		}
 		try {
 			saa.copyFrom(apt);
@@ -359,14 +357,14 @@ class RouteFiler {
 			Glob.qs[FmcDataLink.globIdxDep].transfer(e.toString(), 'w', 1);
 		}
 		catch (Exception ex) { ex.printStackTrace(); addPartialRouteUplinkMsg(); }
+		return true;
 	}
 
-	static void setDestin(String icao, ScanArpt.Airport saa) {
+	static boolean setDestin(String icao, ScanArpt.Airport saa) {
 		
 		ScanArpt.Airport apt = ScanArpt.getInfoByIcao(icao);
 		if (apt == null) {
-			saa = null;
-			return;
+			return false;
 		}
 		try {
 			saa.copyFrom(apt);
@@ -396,6 +394,7 @@ class RouteFiler {
 			Glob.qs[FmcDataLink.globIdxArr].transfer(e.toString(), 'w', 1);
 		}
 		catch (Exception ex) { ex.printStackTrace(); addPartialRouteUplinkMsg(); }
+		return true;
 	}
 
 	static void setRwy(String rwy) {
@@ -654,8 +653,7 @@ class RouteFiler {
 				}
 				s = header.substring("Waypoint=".length());
 				Glob.qs[FmcDataLink.globIdxRte].transfer(s + FmcDataLink.blankRteGlobAppend, 'w', 1);
-				setOrigin(s, origApt);
-				if (ScanArpt.getInfoByIcao(s) == null) origApt = null;
+				if (!setOrigin(s, origApt)) origApt = null;
 			}
 			else if (header.startsWith("Runway=")) {
 				if (!rwyDone) {
@@ -686,8 +684,7 @@ class RouteFiler {
 				if (!good()) { requestStop = true; continue; }
 				if (header.length() == 13) {
 					s = header.substring("Waypoint=".length());
-					setDestin(s, destApt);
-					if (ScanArpt.getInfoByIcao(s) == null) destApt = null;
+					if (!setDestin(s, destApt)) destApt = null;
 				}
 				try { Thread.sleep(1000); } catch (InterruptedException e) {}
 				int m = Core.instructor.iSituation.iHuman.iDispatch.errorPartial.mode;
