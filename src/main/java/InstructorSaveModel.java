@@ -69,8 +69,7 @@ class InstructorSaveModel
 			if(key==27)Core.instructor.setVisible(false);
 			else if(key==127 && jlstFiles.getSelectedValue()!=null)	
 			{
-			  selectedFileName=jlstFiles.getSelectedValue().toString();
-			  ModelFiler.delete(selectedFileName);
+			  ModelFiler.delete(jlstFiles.getSelectedValue().toString());
 		 	}
 		}
 	};
