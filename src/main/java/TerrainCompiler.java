@@ -98,7 +98,6 @@ class TerrainCompiler {
     frame.setUndecorated( false );// title + frame
     frame.setResizable( false );
     frame.setBackground( new Color( 0, 50, 70 ) );
-    frame.setVisible( true );
     frame.setLayout( null );
     frame.addWindowListener( new WindowAdapter() {
       public void windowClosing( WindowEvent e ) {
@@ -132,10 +131,14 @@ class TerrainCompiler {
       anyMissing = true;
     }
 
+    // The window is shown only now: text set from this thread on a shown text area races the
+    // event thread's layout of it, which threw at start.
     if( anyMissing ) {
       txt.setText( txt.getText() + "\nCan not compile database." );
+      frame.setVisible( true );
       return;
     }
+    frame.setVisible( true );
 
     // create NORMAL
     if( ! new File( "Terrain/awGlobal.terrain" ).exists() ) {
