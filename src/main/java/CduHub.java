@@ -446,7 +446,7 @@ static void init () {
 	pg[pgWhenCanWeExpect] = new CduPgWhenCanWe(pgWhenCanWeExpect, SUB_FMC);
 	pg[pgWhenCanWeExpectVerif] = new CduPgWhenCanWeVerif(pgWhenCanWeExpectVerif, SUB_FMC);
 	pg[pgVerifyRequestL] = new CduPgVerifyRequestL(pgVerifyRequestL, SUB_FMC);
-	pg[pgVerifyRequestR] = new CduPgVerifyRequestL(pgVerifyRequestR, SUB_FMC);
+	pg[pgVerifyRequestR] = new CduPgVerifyRequestR(pgVerifyRequestR, SUB_FMC);
 	pg[pgVerifyReqClrnce] = new CduPgVerifyReqClrnce(pgVerifyReqClrnce, SUB_FMC);
 	pg[pgVerifyReqVoice] = new CduPgVerifyReqVoice(pgVerifyReqVoice, SUB_FMC);
 	pg[pgEmergencyReport] = new CduPgEmergencyRep(pgEmergencyReport, SUB_FMC);
