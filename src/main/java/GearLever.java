@@ -60,7 +60,7 @@ class GearLever {
 				Pic.draw(g,Pic.gearMec,x-3,y-(int)(cosLev*260.0));
 				if(alpha<1f)	g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,1f));
 			}
-			g.scale(2f,sinLev*3.4);
+			g.scale(2f,Math.abs(sinLev)*3.4);
 			if(leverDisp<-0.2)   Pic.draw(g,Pic.gearUp,x-263,y-80);
 			else if(leverDisp>0.087) Pic.draw(g,Pic.gearDn,x-263,y-25);
 			g.setTransform(atOrig);
