@@ -3586,24 +3586,22 @@ class Fans
 					t[MAX_MSG - 1] = new Message();
 					int ti = MAX_MSG - 2;
 
-					// A new Message is created at ti before the skip test. When the skipped entry
-					// is reached, the same slot is reused by the next copy.
+					// A new Message is created at ti only for an entry that is copied, so the
+					// skipped entry takes no slot, even when it is the oldest and comes last.
 					for( int m = lastMsgIdx; m >= 0; m-- )
 						{
-						t[ti] = new Message();
-
 						if( m != i )
 							{
+							t[ti] = new Message();
 							t[ti--].copy( msg[m] );
 							}
 						}
 
 					for( int m = MAX_MSG - 1; m > lastMsgIdx; m-- )
 						{
-						t[ti] = new Message();
-
 						if( m != i )
 							{
+							t[ti] = new Message();
 							t[ti--].copy( msg[m] );
 							}
 						}
