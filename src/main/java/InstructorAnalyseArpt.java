@@ -301,7 +301,6 @@ class InstructorAnalyseArpt
       @Override
       public Object doInBackground()
       {
-         work();
          return null;
       }
 
@@ -311,6 +310,7 @@ class InstructorAnalyseArpt
       {
          try
          {
+            work();
             panelAll.revalidate();
             panelAll.setVisible(true);
          }
