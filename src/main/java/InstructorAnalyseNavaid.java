@@ -133,11 +133,10 @@ class InstructorAnalyseNavaid
  }
  class Worker extends SwingWorker<Object, Object>
  {public Object doInBackground()
-  {work();
-   return null;
+  {return null;
   }
   protected void done()
-  {try                    {panelAll.revalidate(); panelAll.setVisible(true);}
+  {try                    {work(); panelAll.revalidate(); panelAll.setVisible(true);}
    catch (Exception e)    {e.printStackTrace();}
   }
  }
