@@ -149,4 +149,35 @@ class CpdlcJobTest {
 		assertFalse(Fans.atcSending);
 		assertEquals("Send message", tab.butSend.getText());
 	}
+
+	@Test
+	void deletingTheOldestEntryOfAFullLogRemovesIt() throws Exception {
+		Sim.start();
+		Sim.waitFor(() -> Core.situLoadedTime >= 5, 30000);
+		try {
+			// 51 sent emergency reports fill the 50-entry log; REPORT 1 is the oldest one left
+			for (int k = 0; k <= 50; k++) {
+				String t = "REPORT " + k;
+				Glob.qs[Glob.qsFansDn].transfer(k + ";0;0;0;D;0;3;0;" + t + ";", 'w', 1);
+				Sim.waitFor(() -> Fans.lastMsgIdx >= 0 && t.equals(Fans.msg[Fans.lastMsgIdx].txt), 10000);
+			}
+			assertTrue(Fans.msgBufferFull);
+			press(ControlDisplayUnit.KEY_ATC);
+			waitScreen(() -> line(Glob.qsLcduTitle).contains("ATC_LOGON/STATUS"));
+			press(ControlDisplayUnit.KEY_L1 + 5);
+			press(ControlDisplayUnit.KEY_L1 + 3);
+			waitScreen(() -> line(Glob.qsLcduTitle).contains("ATC_LOG") && line(Glob.qsLcduTitle).contains("_1/10"));
+			press(ControlDisplayUnit.KEY_PREV);
+			waitScreen(() -> line(Glob.qsLcduTitle).contains("ATC_LOG") && line(Glob.qsLcduTitle).contains("10/10"));
+			press(ControlDisplayUnit.KEY_DEL);
+			press(ControlDisplayUnit.KEY_L1 + 4);
+			Sim.waitFor(() -> !Fans.msgBufferFull, 10000);
+			assertEquals(48, Fans.lastMsgIdx);
+			assertEquals("REPORT 2", Fans.msg[0].txt);
+			assertEquals("REPORT 50", Fans.msg[48].txt);
+		} finally {
+			Fans.deleteAllOldLogs();
+			press(ControlDisplayUnit.KEY_CLR);
+		}
+	}
 }
