@@ -45,6 +45,31 @@ class AnalysisJobTest {
 		assertEquals(found, page.labFound.getText());
 	}
 
+	/** Counts the rows added to the panel from any thread but the event thread. */
+	static java.awt.event.ContainerListener offEventThread(java.util.concurrent.atomic.AtomicInteger n) {
+		return new java.awt.event.ContainerAdapter() {
+			@Override public void componentAdded(java.awt.event.ContainerEvent e) {
+				if (!SwingUtilities.isEventDispatchThread()) n.incrementAndGet();
+			}
+		};
+	}
+
+	@Test
+	void navaidResultsAreBuiltOnTheEventThread() throws Exception {
+		Sim.start();
+		InstructorAnalyseNavaid page = Core.instructor.iAnalysis.iAnalyseNav;
+		java.util.concurrent.atomic.AtomicInteger off = new java.util.concurrent.atomic.AtomicInteger();
+		java.awt.event.ContainerListener watch = offEventThread(off);
+		page.panelAll.addContainerListener(watch);
+		try {
+			page.select("FFM");
+			Sim.waitFor(() -> !page.busy && page.labFound.getText().contains("found") && page.panelAll.getComponentCount() > 2, 20000);
+			assertEquals(0, off.get());
+		} finally {
+			page.panelAll.removeContainerListener(watch);
+		}
+	}
+
 	static String texts(Container c) {
 		StringBuilder sb = new StringBuilder();
 		for (Component k : c.getComponents()) {
