@@ -94,6 +94,24 @@ class AnalysisJobTest {
 	}
 
 	@Test
+	void airportPageIsBuiltOnTheEventThread() throws Exception {
+		Sim.start();
+		InstructorAnalyseArpt page = Core.instructor.iAnalysis.iAnalyseAirport;
+		java.util.concurrent.atomic.AtomicInteger off = new java.util.concurrent.atomic.AtomicInteger();
+		java.awt.event.ContainerListener watch = offEventThread(off);
+		page.panelAll.addContainerListener(watch);
+		try {
+			onEdt(() -> page.prepareIcaoSearchString("EGLL"));
+			Sim.waitFor(() -> "EGLL".equals(page.txtIcao.getText()) && texts(page.panelAll).contains("Runway 27L"), 20000);
+			onEdt(() -> page.prepareIcaoSearchString("EDDF"));
+			Sim.waitFor(() -> "EDDF".equals(page.txtIcao.getText()) && texts(page.panelAll).contains("Runway 25C"), 20000);
+			assertEquals(0, off.get());
+		} finally {
+			page.panelAll.removeContainerListener(watch);
+		}
+	}
+
+	@Test
 	void miscPageFollowsTheLogoLightSwitch() throws Exception {
 		Sim.start();
 		PLabel lab = Core.instructor.iAnalysis.iAnalyseMisc.labLdgLights;
