@@ -146,16 +146,16 @@ class EgpwsM123457 {
 			// The 7000 latch keeps the negative windshear branch active after the shear ends,
 			// because windshTimer > 0 alone satisfies the condition.
 			windshTimer = (int) (windshTimer - Core.deltaAllegro);
+			if (windshearType == 1) {
+				windshearType = 0;
+				Mawea.requestGndProx(false);
+			}
 			if (windshearType != 2) {
 				windshTimer = 7000;
 				windTrendRef = 9;
 				windshearType = 2;
 				Mawea.requestEgpwsAural(Mawea.wndshWndshWndsh);
 				Mawea.requestRedLight(true);
-			}
-			if (windshearType == 1) {
-				windshearType = 0;
-				Mawea.requestGndProx(false);
 			}
 			return;
 		}
