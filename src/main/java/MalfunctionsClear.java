@@ -360,13 +360,13 @@ class MalfunctionsClear {
 		halleluja = false;
 		// Fires when rand < 0.005, a 0.5 % chance per call while the condition flag is 1.
 		if ((ElecDistrib.mfApBatOvht==1) && (rand<0.005)) {
-			Malfunction.mnBatOvht.extRepairLong();
+			Malfunction.apBatOvht.extRepairLong();
 			halleluja = true;
 		}
 		// This window, 0.005 < rand < 0.01, does not overlap the first one, so at most one repair
 		// happens per call. A draw of exactly 0.005 repairs nothing.
 		if ((ElecDistrib.mfMnBatOvht==1) && (rand>0.005) && (rand<0.01)) {
-			Malfunction.apBatOvht.extRepairLong();
+			Malfunction.mnBatOvht.extRepairLong();
 			halleluja = true;
 		}
 		// The event flag is written only when a repair took place this call. It is never cleared
