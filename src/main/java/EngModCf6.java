@@ -796,11 +796,11 @@ class EngModCf6 extends EngineBasics {
         } catch (NumberFormatException nex) {
             nex.printStackTrace();
             Glob.qs[Glob.qsEnginesInit].transfer("500;500;500;500;500;500;500;500;" +
-                    "LLLL;500;500;500;500;0;0;0;0", 'w', 1);
+                    "LLLL;500;500;500;500;0;0;0;0;61;59;60;62;15;14;13;14;0;0;0;0", 'w', 1);
         } catch (StringIndexOutOfBoundsException e) {
             e.printStackTrace();
             Glob.qs[Glob.qsEnginesInit].transfer("500;500;500;500;500;500;500;500;" +
-                    "LLLL;500;500;500;500;0;0;0;0", 'w', 1);
+                    "LLLL;500;500;500;500;0;0;0;0;61;59;60;62;15;14;13;14;0;0;0;0", 'w', 1);
         }
         // Bleed PRSOV and ignition states are read back whether or not parsing succeeded.
         EngineAir.processGlobPrsov(false);
