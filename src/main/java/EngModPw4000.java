@@ -454,10 +454,10 @@ class EngModPw4000 extends EngineBasics
     }
     catch (NumberFormatException nex) { nex.printStackTrace();
       // On any parse failure a fixed default string is written back instead of partial values.
-      Glob.qs[Glob.qsEnginesInit].transfer("500;500;500;500;500;500;500;500;LLLL;500;500;500;500;0;0;0;0", 'w', 1);
+      Glob.qs[Glob.qsEnginesInit].transfer("500;500;500;500;500;500;500;500;LLLL;500;500;500;500;0;0;0;0;61;59;60;62;15;14;13;14;0;0;0;0", 'w', 1);
     }
     catch (StringIndexOutOfBoundsException e) { e.printStackTrace();
-      Glob.qs[Glob.qsEnginesInit].transfer("500;500;500;500;500;500;500;500;LLLL;500;500;500;500;0;0;0;0", 'w', 1);
+      Glob.qs[Glob.qsEnginesInit].transfer("500;500;500;500;500;500;500;500;LLLL;500;500;500;500;0;0;0;0;61;59;60;62;15;14;13;14;0;0;0;0", 'w', 1);
     }
     EngineAir.processGlobPrsov(false);
     EngineAccessories.getGlobIgnStatus();
