@@ -677,11 +677,11 @@ class EngModRb211 extends EngineBasics {
         } catch(NumberFormatException nex) {
             nex.printStackTrace();
             Glob.qs[Glob.qsEnginesInit].transfer
-                ("500;500;500;500;500;500;500;500;LLLL;500;500;500;500;0;0;0;0",'w',1);
+                ("500;500;500;500;500;500;500;500;LLLL;500;500;500;500;0;0;0;0;61;59;60;62;15;14;13;14;0;0;0;0",'w',1);
         } catch(StringIndexOutOfBoundsException e) {
             e.printStackTrace();
             Glob.qs[Glob.qsEnginesInit].transfer
-                ("500;500;500;500;500;500;500;500;LLLL;500;500;500;500;0;0;0;0",'w',1);
+                ("500;500;500;500;500;500;500;500;LLLL;500;500;500;500;0;0;0;0;61;59;60;62;15;14;13;14;0;0;0;0",'w',1);
         }
         EngineAir.processGlobPrsov(false);
         EngineAccessories.getGlobIgnStatus();
