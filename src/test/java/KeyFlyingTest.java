@@ -74,6 +74,39 @@ class KeyFlyingTest {
 		assertTrue(!AfdsFcc.land3capable);
 	}
 
+	/**
+	 * Low over the ground, an updraft (positive windshear) lights the ground proximity light; a
+	 * downdraft right after it (negative windshear) puts that light out as the red light comes on.
+	 */
+	@Test
+	void negativeWindshearAfterAPositiveOneLeavesOnlyTheRedLight() {
+		Sim.start();
+		Deck.loadDefault();
+		InstructorModel model = Core.instructor.iModel;
+		InstructorSituPos pos = Core.instructor.iSituation.iPosition;
+		boolean posWindshear = Option.egpwsPosWindshear;
+		try {
+			if (!posWindshear) Deck.onEdt(() -> model.cboxEgpwsPosWindshear.doClick());
+			Sim.waitFor(() -> Option.egpwsPosWindshear, 10000);
+			if ((Deck.qi(Glob.qiSimPaused) & 2) != 0) Deck.key(KeyEvent.VK_M);
+			Deck.onEdt(() -> {
+				pos.txtTas.setText("180");
+				pos.focusTas.focusLost(null);
+				pos.txtAlt.setText("1400");
+				pos.focusAlt.focusLost(null);
+			});
+			Sim.waitFor(() -> !Aerodynamics.ground && RadioAltimeters.display < 1500 && EgpwsM123457.gndProxOperative, 20000);
+			Glob.qs[Glob.qsWindshear].transfer("N0;1000", 'w', 1);
+			Sim.waitFor(() -> EgpwsM123457.windshearType == 1 && (Deck.qh(Glob.qGsInhb) & 0x180) != 0, 10000);
+			Glob.qs[Glob.qsWindshear].transfer("N0;-1000", 'w', 1);
+			Sim.waitFor(() -> EgpwsM123457.windshearType == 2, 10000);
+			assertEquals(0, Deck.qh(Glob.qGsInhb) & 0x180);
+		} finally {
+			if (Option.egpwsPosWindshear != posWindshear) Deck.onEdt(() -> model.cboxEgpwsPosWindshear.doClick());
+			Deck.loadDefault();
+		}
+	}
+
 	/** TO/GA without take-off flaps sets no take-off thrust. */
 	@Test
 	void toGaWithFlapsUpGivesNoThrust() {
