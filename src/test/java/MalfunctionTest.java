@@ -141,6 +141,17 @@ class MalfunctionTest {
 				: (Glob.qi[changed[1]].transfer(0, 'r', 0) & 6) == 0, 10000);
 	}
 
+	@Test
+	void apuBatteryOverheatRecoolsAtRandom() {
+		Malfunction.Condition apu = Malfunction.apBatOvht;
+		Cockpit.onEdt(() -> apu.button.doClick());   // not severe: "Recooling at random"
+		Sim.waitFor(() -> ElecDistrib.mfApBatOvht == 1 && ElecDistrib.mfMnBatOvht == 0, 10000);
+		// The draw that the slowest loop takes every few seconds, taken often enough that a
+		// recooling is all but certain.
+		for (int i = 0; i < 5000; i++) MalfunctionsClear.selfHealing();
+		Sim.waitFor(() -> ElecDistrib.mfApBatOvht == 0 && apu.button.getText().equals("Activate"), 10000);
+	}
+
 	/** Breakers out, on the circuit breaker panels (upper-case letters in their strings). */
 	static int pulledBreakers() {
 		int n = 0;
