@@ -3,6 +3,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 
@@ -53,6 +57,32 @@ class ModelFilesTest {
 		} finally {
 			chooseEngine(before);
 			new File("Models/Files engines.model").delete();
+		}
+	}
+
+	/**
+	 * A situation whose engine record lacks the oil fields does not parse; each engine type then
+	 * takes the fallback record, running engines with their oil, shown on the EICAS.
+	 */
+	@Test
+	void anEngineRecordWithoutOilFieldsGivesWayToRunningEnginesWithWarmOil() throws Exception {
+		Sim.start();
+		EiuSystem.EngineData[] eicas = {EiuSystem.eng1, EiuSystem.eng2, EiuSystem.eng3, EiuSystem.eng4};
+		Path old = Paths.get("Situations/Files old engines.situ");
+		String text = Files.readString(Paths.get("Situations/Default.situ"));
+		try {
+			for (int engine = 0; engine < 3; engine++) {
+				int model = engine;
+				Files.writeString(old, text.replaceFirst("\nCfgEngineModel=\\d+\n", "\nCfgEngineModel=" + engine + "\n")
+						.replaceFirst("\nEnginesInit=.*\n", "\nEnginesInit=2;2;2;2;0;0;0;0;cccc;89;89;89;89;0;0;0;0\n"));
+				SituationFilesTest.edt(() -> SituationFiler.load("Default.situ"));
+				Sim.waitFor(() -> Arrays.stream(eicas).allMatch(e -> e.oilTe < 30), 10000);
+				SituationFilesTest.edt(() -> SituationFiler.load("Files old engines.situ"));
+				Sim.waitFor(() -> Option.engineModel == model && Arrays.stream(eicas).allMatch(e -> e.oilTe > 50), 5000);
+			}
+		} finally {
+			Files.delete(old);
+			SituationFilesTest.edt(() -> SituationFiler.load("Default.situ"));
 		}
 	}
 
