@@ -3,6 +3,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
+import java.awt.event.ContainerListener;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -46,9 +50,9 @@ class AnalysisJobTest {
 	}
 
 	/** Counts the rows added to the panel from any thread but the event thread. */
-	static java.awt.event.ContainerListener offEventThread(java.util.concurrent.atomic.AtomicInteger n) {
-		return new java.awt.event.ContainerAdapter() {
-			@Override public void componentAdded(java.awt.event.ContainerEvent e) {
+	static ContainerListener offEventThread(AtomicInteger n) {
+		return new ContainerAdapter() {
+			@Override public void componentAdded(ContainerEvent e) {
 				if (!SwingUtilities.isEventDispatchThread()) n.incrementAndGet();
 			}
 		};
@@ -58,8 +62,8 @@ class AnalysisJobTest {
 	void navaidResultsAreBuiltOnTheEventThread() throws Exception {
 		Sim.start();
 		InstructorAnalyseNavaid page = Core.instructor.iAnalysis.iAnalyseNav;
-		java.util.concurrent.atomic.AtomicInteger off = new java.util.concurrent.atomic.AtomicInteger();
-		java.awt.event.ContainerListener watch = offEventThread(off);
+		AtomicInteger off = new AtomicInteger();
+		ContainerListener watch = offEventThread(off);
 		page.panelAll.addContainerListener(watch);
 		try {
 			page.select("FFM");
@@ -97,8 +101,8 @@ class AnalysisJobTest {
 	void airportPageIsBuiltOnTheEventThread() throws Exception {
 		Sim.start();
 		InstructorAnalyseArpt page = Core.instructor.iAnalysis.iAnalyseAirport;
-		java.util.concurrent.atomic.AtomicInteger off = new java.util.concurrent.atomic.AtomicInteger();
-		java.awt.event.ContainerListener watch = offEventThread(off);
+		AtomicInteger off = new AtomicInteger();
+		ContainerListener watch = offEventThread(off);
 		page.panelAll.addContainerListener(watch);
 		try {
 			onEdt(() -> page.prepareIcaoSearchString("EGLL"));
